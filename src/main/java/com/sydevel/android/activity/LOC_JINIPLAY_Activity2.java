@@ -1,0 +1,130 @@
+package com.sydevel.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sydevel.android.BaseActivity;
+import com.sydevel.android.SydeVelApplication;
+import com.sydevel.android.R;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Same screen as LOC_JINIPLAY_Activity, but it writes no log file and loads the image at once in
+ * onCreate.
+ */
+public class LOC_JINIPLAY_Activity2 extends BaseActivity {
+    TextView messageView;
+    ImageView imageView;
+    LinearLayout primaryLayout;
+    LinearLayout secondaryLayout;
+    RelativeLayout rootLayout;
+    Handler handler = new Handler();
+    String linkUrl;
+    String title;
+
+    TextView titleView;
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+    }
+
+    public void close(View view) {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This instance goes into jiniplayActivities2, a separate list from the one the first
+        // screen variant uses.
+        jiniplayActivities2.add(this);
+
+        setContentView(R.layout.noti2);
+
+        Window window = getWindow();
+        // Lets the screen appear over the keyguard and turns the display on.
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+
+        rootLayout = (RelativeLayout) findViewById(R.id.pp);
+
+        primaryLayout = (LinearLayout) findViewById(R.id.pp1);
+        secondaryLayout = (LinearLayout) findViewById(R.id.pp2);
+
+        SydeVelApplication app = (SydeVelApplication) getApplication();
+
+
+        rootLayout.setVisibility(View.VISIBLE);
+
+        primaryLayout.setVisibility(View.VISIBLE);
+        secondaryLayout.setVisibility(View.GONE);
+
+
+        titleView = (TextView) findViewById(R.id.title_view);
+        messageView = (TextView) findViewById(R.id.message_view);
+        imageView = (ImageView) findViewById(R.id.image_view_noti2);
+
+        // The "title" extra fills titleView and becomes webT. The "body" extra fills messageView.
+        final String bodyMessage = getIntent().getStringExtra("title");
+        final String headerMessage = getIntent().getStringExtra("body");
+        final String attachment = getIntent().getStringExtra("attachment");
+        linkUrl = getIntent().getStringExtra("link_url");
+
+        title = bodyMessage;
+        titleView.setText(bodyMessage);
+        messageView.setText(headerMessage);
+
+        // These are layout parameter values, so they are negative for MATCH_PARENT or
+        // WRAP_CONTENT.
+        final int width = imageView.getLayoutParams().width;
+        final int height = imageView.getLayoutParams().height;
+
+        // Loading starts immediately, with no 1000 ms delay.
+        Picasso.r(context)
+                .m(attachment)
+                .m(width, height)
+                .b()
+                .i(imageView);
+
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * Opens linkUrl in WebViewActivity, then finishes so Back does not return here.
+     */
+    public void target_click(View v) {
+        Intent intent = new Intent(LOC_JINIPLAY_Activity2.this, WebViewActivity.class);
+        intent.putExtra("link_url", linkUrl);
+        intent.putExtra("webT", title);
+        startActivity(intent);
+        finish();
+    }
+}
