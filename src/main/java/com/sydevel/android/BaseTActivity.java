@@ -11,7 +11,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.loplat.placeengine.PlengiResponse;
 import com.sydevel.android.util.Pref;
+import com.sydevel.android.util.SleetLoplatPlengiListener;
 
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
@@ -34,6 +36,10 @@ public class BaseTActivity extends AppCompatActivity {
     public static String APIKEY = "YOUR_API_KEY";
     public static String LOGIN = "YOUR_LOGIN";
     public static ArrayList<Activity> actList = new ArrayList<Activity>();
+    public static ArrayList<Activity> actList_e = new ArrayList<Activity>();
+    public static ArrayList<Activity> actList_k = new ArrayList<Activity>();
+    public static ArrayList<Activity> actList_k2 = new ArrayList<Activity>();
+    public static ArrayList<Activity> actList_k3 = new ArrayList<Activity>();
     public static Context currentCtx = null;
     public Context mCtx;
     public static boolean sub_menu_init = false;// 서브메뉴가 초기화가 되었는지 여부
@@ -49,8 +55,54 @@ public class BaseTActivity extends AppCompatActivity {
 
         sub_menu_init = true;
         mCtx = this;
+        ResizeViews.setCtx(this);
 
     }
+    // login flag read by MyApplication.get_isLogin
+    public void set_isLogin(boolean isLogin){
+        Pref.getInstance().setPreference(MyApplication.getContext(),"login",isLogin);
+    }
+
+    // the place SleetLoplatPlengiListener keeps while logged out, under its keys
+    public boolean get_loplatsend(){
+        return Pref.getInstance().getBooleanValue(MyApplication.getContext(),"loplatsend");
+    }
+    public void set_loplatsend(boolean loplatsend){
+        Pref.getInstance().setPreference(MyApplication.getContext(),"loplatsend",loplatsend);
+    }
+    public String get_pp(){
+        return Pref.getInstance().getStringValue(MyApplication.getContext(),"loplatid");
+    }
+    public String get_name(){
+        return Pref.getInstance().getStringValue(MyApplication.getContext(),"name");
+    }
+    public String get_tags(){
+        return Pref.getInstance().getStringValue(MyApplication.getContext(),"tags");
+    }
+    public String get_floor(){
+        return Pref.getInstance().getStringValue(MyApplication.getContext(),"floor");
+    }
+    public String get_category(){
+        return Pref.getInstance().getStringValue(MyApplication.getContext(),"category");
+    }
+    public String get_client_code(){
+        return Pref.getInstance().getStringValue(MyApplication.getContext(),"client_code");
+    }
+
+    // sends a kept place as the place engine would report it, through the listener
+    public void sendLoplatResponseToApplication_Trachking(String eventType, String extra, String placeId, String name, String tags, String floor, String category, String client_code) {
+        PlengiResponse response = new PlengiResponse();
+        response.type = 3;
+        response.place = new PlengiResponse.Place();
+        response.place.loplatid = Long.parseLong(placeId);
+        response.place.name = name;
+        response.place.tags = tags;
+        response.place.floor = Integer.parseInt(floor);
+        response.place.category = category;
+        response.place.client_code = client_code;
+        new SleetLoplatPlengiListener().listen(response);
+    }
+
     public String get_check_permission(){
         return Pref.getInstance().getStringValue(mCtx,"check_permission");
     }

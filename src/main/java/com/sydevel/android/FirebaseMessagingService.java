@@ -18,6 +18,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -281,7 +282,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 // Release runs even after a failure; errors are swallowed, so the result is then
                 // null.
                 if( mmr != null ) {
-                    mmr.release();
+                    try {
+                        mmr.release();
+                    } catch (IOException e) {
+                    }
                 }
             }
 

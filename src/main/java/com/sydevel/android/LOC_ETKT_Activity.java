@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Popup showing an e-ticket: a PNR number plus one row per flight segment taken from the "list"
  * extra.
  */
-public class LOC_ETKT_Activity extends BaseActivity {
+public class LOC_ETKT_Activity extends BaseTActivity {
 
     final Handler mHandler = new Handler();
     TextView message_view, message_view2, title_view, title_view2, p_no;
@@ -35,7 +35,7 @@ public class LOC_ETKT_Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers this instance in actList_e from BaseActivity.
+        // Registers this instance in actList_e from BaseTActivity.
         actList_e.add(this);
 
         // Korean locale uses its own layout; every other locale uses the default one.

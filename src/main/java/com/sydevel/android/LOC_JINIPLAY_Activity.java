@@ -26,7 +26,7 @@ import java.util.Date;
 /**
  * Image popup; it shows title, body and an image loaded from the "attachment" URL.
  */
-public class LOC_JINIPLAY_Activity extends BaseActivity {
+public class LOC_JINIPLAY_Activity extends BaseTActivity {
 
 
     final Handler mHandler = new Handler();
@@ -47,7 +47,7 @@ public class LOC_JINIPLAY_Activity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers this instance in actList_k from BaseActivity.
+        // Registers this instance in actList_k from BaseTActivity.
         actList_k.add(this);
 
         Log.d("SKYWAY", "listen time = " + System.currentTimeMillis());

@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
  * Same image popup as LOC_JINIPLAY_Activity, but the image loads at once with no delay and nothing
  * is logged to a file.
  */
-public class LOC_JINIPLAY_Activity2 extends BaseActivity {
+public class LOC_JINIPLAY_Activity2 extends BaseTActivity {
 
 
 	final Handler mHandler = new Handler();
@@ -38,7 +38,7 @@ public class LOC_JINIPLAY_Activity2 extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registers this instance in actList_k2 from BaseActivity.
+		// Registers this instance in actList_k2 from BaseTActivity.
 		actList_k2.add(this);
 		setContentView(R.layout.noti2);
 

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 /**
  * Same image popup as LOC_JINIPLAY_Activity2, registered in a separate list.
  */
-public class LOC_JINIPLAY_Activity3 extends BaseActivity {
+public class LOC_JINIPLAY_Activity3 extends BaseTActivity {
 
 
 	final Handler mHandler = new Handler();
@@ -37,7 +37,7 @@ public class LOC_JINIPLAY_Activity3 extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registers this instance in actList_k3 from BaseActivity.
+		// Registers this instance in actList_k3 from BaseTActivity.
 		actList_k3.add(this);
 		setContentView(R.layout.noti2);
 

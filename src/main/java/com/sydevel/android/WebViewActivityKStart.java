@@ -103,7 +103,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class WebViewActivityKStart extends BaseActivity  implements IWXAPIEventHandler,  View.OnClickListener{
+public class WebViewActivityKStart extends BaseTActivity  implements IWXAPIEventHandler,  View.OnClickListener{
 
     RelativeLayout pri;
     RelativeLayout pri_ko;

@@ -131,7 +131,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class WebViewActivityStart extends BaseActivity implements IWXAPIEventHandler,View.OnClickListener {
+public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHandler,View.OnClickListener {
 
     public static final String URL_HOOK_SCHEME = "wxpay";
     private static final String TAG = WebViewActivityStart.class.getSimpleName();

@@ -13,9 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sydevel.android.BaseActivity;
-import com.sydevel.android.SydeVelApplication;
+import com.sydevel.android.BaseTActivity;
+import com.sydevel.android.MyApplication;
 import com.sydevel.android.R;
+import com.sydevel.android.WebViewActivityStart;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedWriter;
@@ -28,9 +29,9 @@ import java.util.Date;
 
 /**
  * Message screen that can open over the lock screen. It shows the title, body and image passed as
- * extras, and target_click opens link_url in WebViewActivity.
+ * extras, and target_click opens link_url in WebViewActivityStart.
  */
-public class LOC_JINIPLAY_Activity extends BaseActivity {
+public class LOC_JINIPLAY_Activity extends BaseTActivity {
     TextView messageView;
     ImageView imageView;
     LinearLayout primaryLayout;
@@ -99,7 +100,7 @@ public class LOC_JINIPLAY_Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        jiniplayActivities.add(this);
+        actList_k.add(this);
         long curtime = System.currentTimeMillis();
 
         Log.d("SYDEVEL", "listen time = " + curtime);
@@ -121,7 +122,7 @@ public class LOC_JINIPLAY_Activity extends BaseActivity {
         primaryLayout = (LinearLayout) findViewById(R.id.pp1);
         secondaryLayout = (LinearLayout) findViewById(R.id.pp2);
 
-        SydeVelApplication app = (SydeVelApplication) getApplication();
+        MyApplication app = (MyApplication) getApplication();
 
 
         rootLayout.setVisibility(View.VISIBLE);
@@ -154,11 +155,11 @@ public class LOC_JINIPLAY_Activity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Picasso.r(context)
-                        .m(attachment)
-                        .m(width, height)
-                        .b()
-                        .i(imageView);
+                Picasso.with(mCtx)
+                        .load(attachment)
+                        .resize(width, height)
+                        .centerCrop()
+                        .into(imageView);
 
             }
         }, 1000);
@@ -175,7 +176,7 @@ public class LOC_JINIPLAY_Activity extends BaseActivity {
      * screen.
      */
     public void target_click(View v) {
-        Intent intent = new Intent(LOC_JINIPLAY_Activity.this, WebViewActivity.class);
+        Intent intent = new Intent(LOC_JINIPLAY_Activity.this, WebViewActivityStart.class);
         intent.putExtra("link_url", linkUrl);
         intent.putExtra("webT", title);
         startActivity(intent);

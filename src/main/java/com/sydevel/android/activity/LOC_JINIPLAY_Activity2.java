@@ -11,16 +11,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sydevel.android.BaseActivity;
-import com.sydevel.android.SydeVelApplication;
+import com.sydevel.android.BaseTActivity;
+import com.sydevel.android.MyApplication;
 import com.sydevel.android.R;
+import com.sydevel.android.WebViewActivityStart;
 import com.squareup.picasso.Picasso;
 
 /**
  * Same screen as LOC_JINIPLAY_Activity, but it writes no log file and loads the image at once in
  * onCreate.
  */
-public class LOC_JINIPLAY_Activity2 extends BaseActivity {
+public class LOC_JINIPLAY_Activity2 extends BaseTActivity {
     TextView messageView;
     ImageView imageView;
     LinearLayout primaryLayout;
@@ -53,9 +54,9 @@ public class LOC_JINIPLAY_Activity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // This instance goes into jiniplayActivities2, a separate list from the one the first
+        // This instance goes into actList_k2, a separate list from the one the first
         // screen variant uses.
-        jiniplayActivities2.add(this);
+        actList_k2.add(this);
 
         setContentView(R.layout.noti2);
 
@@ -69,7 +70,7 @@ public class LOC_JINIPLAY_Activity2 extends BaseActivity {
         primaryLayout = (LinearLayout) findViewById(R.id.pp1);
         secondaryLayout = (LinearLayout) findViewById(R.id.pp2);
 
-        SydeVelApplication app = (SydeVelApplication) getApplication();
+        MyApplication app = (MyApplication) getApplication();
 
 
         rootLayout.setVisibility(View.VISIBLE);
@@ -98,11 +99,11 @@ public class LOC_JINIPLAY_Activity2 extends BaseActivity {
         final int height = imageView.getLayoutParams().height;
 
         // Loading starts immediately, with no 1000 ms delay.
-        Picasso.r(context)
-                .m(attachment)
-                .m(width, height)
-                .b()
-                .i(imageView);
+        Picasso.with(mCtx)
+                .load(attachment)
+                .resize(width, height)
+                .centerCrop()
+                .into(imageView);
 
     }
 
@@ -118,10 +119,10 @@ public class LOC_JINIPLAY_Activity2 extends BaseActivity {
     }
 
     /**
-     * Opens linkUrl in WebViewActivity, then finishes so Back does not return here.
+     * Opens linkUrl in WebViewActivityStart, then finishes so Back does not return here.
      */
     public void target_click(View v) {
-        Intent intent = new Intent(LOC_JINIPLAY_Activity2.this, WebViewActivity.class);
+        Intent intent = new Intent(LOC_JINIPLAY_Activity2.this, WebViewActivityStart.class);
         intent.putExtra("link_url", linkUrl);
         intent.putExtra("webT", title);
         startActivity(intent);

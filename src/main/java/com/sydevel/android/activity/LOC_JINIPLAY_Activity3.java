@@ -11,15 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sydevel.android.BaseActivity;
+import com.sydevel.android.BaseTActivity;
 import com.sydevel.android.R;
+import com.sydevel.android.WebViewActivityStart;
 import com.squareup.picasso.Picasso;
 
 /**
- * Same screen as LOC_JINIPLAY_Activity2, but registered in jiniplayActivities3, and it never reads
+ * Same screen as LOC_JINIPLAY_Activity2, but registered in actList_k3, and it never reads
  * the application object.
  */
-public class LOC_JINIPLAY_Activity3 extends BaseActivity {
+public class LOC_JINIPLAY_Activity3 extends BaseTActivity {
     TextView messageView;
     ImageView imageView;
     LinearLayout primaryLayout;
@@ -51,7 +52,7 @@ public class LOC_JINIPLAY_Activity3 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        jiniplayActivities3.add(this);
+        actList_k3.add(this);
 
         setContentView(R.layout.noti2);
 
@@ -91,11 +92,11 @@ public class LOC_JINIPLAY_Activity3 extends BaseActivity {
         final int height = imageView.getLayoutParams().height;
 
         // Loads the image at once, without the delay the first screen variant uses.
-        Picasso.r(context)
-                .m(attachment)
-                .m(width, height)
-                .b()
-                .i(imageView);
+        Picasso.with(mCtx)
+                .load(attachment)
+                .resize(width, height)
+                .centerCrop()
+                .into(imageView);
 
     }
 
@@ -111,10 +112,10 @@ public class LOC_JINIPLAY_Activity3 extends BaseActivity {
     }
 
     /**
-     * Opens linkUrl in WebViewActivity, then finishes so Back does not return here.
+     * Opens linkUrl in WebViewActivityStart, then finishes so Back does not return here.
      */
     public void target_click(View v) {
-        Intent intent = new Intent(LOC_JINIPLAY_Activity3.this, WebViewActivity.class);
+        Intent intent = new Intent(LOC_JINIPLAY_Activity3.this, WebViewActivityStart.class);
         intent.putExtra("link_url", linkUrl);
         intent.putExtra("webT", title);
         startActivity(intent);
