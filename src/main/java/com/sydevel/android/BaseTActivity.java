@@ -901,7 +901,7 @@ public class BaseTActivity extends AppCompatActivity {
 
     public void set_TokenFromPrefs(String regid) {
         Context context = MyApplication.getContext();
-        Pref.getInstance().setPreference(context,"registration_id", regid);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("registration_id", regid).commit();
 
     }
     public String getTokenFromPrefs2() {
@@ -910,7 +910,7 @@ public class BaseTActivity extends AppCompatActivity {
 
     public void set_TokenFromPrefs2(String regid) {
         Context context = MyApplication.getContext();
-        Pref.getInstance().setPreference(context,"registration_id2", regid);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("registration_id2", regid).commit();
 
     }
 

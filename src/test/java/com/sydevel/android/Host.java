@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,6 +19,7 @@ import standin.StandInServer;
 public class Host {
 
     public static void device(String... permissions) throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // background work runs in turn
         AndroidKeyStoreProvider.install();
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
