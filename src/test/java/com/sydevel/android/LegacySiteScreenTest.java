@@ -27,7 +27,7 @@ public class LegacySiteScreenTest {
     @Test
     public void startsOnItsHomeAndLogsInThroughTheBridge() throws Exception {
         Host.device();
-        String token = SiteScreenTest.token();
+        String token = SiteScreen.token();
         Intent outside = new Intent().putExtra("link_url", "https://elsewhere.example/");
         WebViewActivityKStart site = Robolectric.buildActivity(WebViewActivityKStart.class, outside).setup().get();
         Host.idle();
@@ -36,7 +36,7 @@ public class LegacySiteScreenTest {
         assertEquals(View.VISIBLE, site.pri.getVisibility());
         WebViewActivityKStart.WebViewInterface bridge = (WebViewActivityKStart.WebViewInterface) page.getJavascriptInterface("Android_lj");
 
-        bridge.doWLogin(SiteScreenTest.enc("{\"user_id\":\"k1\",\"customer_profile_id\":\"p1\",\"loc_agree\":\"N\",\"push_agree\":\"Y\",\"token_list\":[]}"));
+        bridge.doWLogin(SiteScreen.enc("{\"user_id\":\"k1\",\"customer_profile_id\":\"p1\",\"loc_agree\":\"N\",\"push_agree\":\"Y\",\"token_list\":[]}"));
         Host.idle();
         AlertDialog push = ShadowAlertDialog.getLatestAlertDialog();
         push.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

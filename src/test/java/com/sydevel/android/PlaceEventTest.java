@@ -138,7 +138,7 @@ public class PlaceEventTest {
 
         WebViewActivityStart.WebViewInterface bridge = (WebViewActivityStart.WebViewInterface)
                 shadowOf(site.webview).getJavascriptInterface("Android_lj");
-        bridge.doWLogin(SiteScreenTest.enc("{\"user_id\":\"u1\",\"customer_profile_id\":\"p1\",\"loc_agree\":\"Y\",\"push_agree\":\"Y\",\"token_list\":[]}"));
+        bridge.doWLogin(SiteScreen.enc("{\"user_id\":\"u1\",\"customer_profile_id\":\"p1\",\"loc_agree\":\"Y\",\"push_agree\":\"Y\",\"token_list\":[]}"));
         Host.idle();
         Intent popup = shadowOf(app).getNextStartedActivity();
         assertNotNull(popup);

@@ -157,7 +157,7 @@ public class PushTest {
     @Test
     public void tokenServicesStoreTheTokenAndToastWhileTheSiteIsVisible() throws Exception {
         device(true);
-        String token = SiteScreenTest.token();
+        String token = SiteScreen.token();
         assertEquals(token, PreferenceManager.getDefaultSharedPreferences(app).getString("registration_id", null));
         Robolectric.buildActivity(WebViewActivityStart.class).setup();
         RegistrationIntentService registration = Robolectric.buildService(RegistrationIntentService.class).create().get();
