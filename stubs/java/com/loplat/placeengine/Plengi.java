@@ -52,10 +52,6 @@ public class Plengi {
         scanPeriod = period;
     }
 
-    public int getScanPeriodTracking() {
-        return scanPeriod;
-    }
-
     /** Returns 0 once started; the engine needs init first. */
     public int start() {
         if (clientId == null) {

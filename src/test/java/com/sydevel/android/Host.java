@@ -18,14 +18,13 @@ import standin.StandInServer;
 /** The host's part: what the device and the outside world do around the app. */
 public class Host {
 
-    public static void device(String... permissions) throws Exception {
+    public static void device() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // background work runs in turn
         AndroidKeyStoreProvider.install();
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(permissions.length > 0 ? permissions
-                : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA});
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
     }
 
     public static void idle() {

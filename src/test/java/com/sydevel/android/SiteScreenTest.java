@@ -131,6 +131,12 @@ public class SiteScreenTest extends SiteScreen {
         bridge.doCheckAutoLogin();
         Host.idle();
         assertEquals(count + 1, page.scripts().size());
+
+        site.sdk_on();
+        site.set_auto_login(true);
+        bridge.doLogOutClean();
+        assertFalse(site.get_auto_login());
+        assertEquals(Plengi.ENGINE_STOPPED, Plengi.getInstance(site).getEngineStatus());
     }
 
     @Test
