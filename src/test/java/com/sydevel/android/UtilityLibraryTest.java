@@ -69,7 +69,7 @@ public class UtilityLibraryTest {
         assertNotEquals(sealed, LpEnCoding.getStringEncrypt(item, KEY)); // a fresh IV each time
         assertEquals(sealed.length(), LpEnCoding.getEncrypt(item, KEY).getData("ev").length());
         assertNull(AndroidCryptAES.encrypt("x", "0011")); // a 2-byte key
-        assertNull(AndroidCryptAES.decrypt(sealed, "ffffffffffffffffffffffffffffffff"));
+        assertNull(AndroidCryptAES.decrypt("AAAA", KEY)); // shorter than its IV
     }
 
     @Test
