@@ -21,7 +21,6 @@ import android.widget.VideoView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.sydevel.android.util.Pref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,12 @@ public class PushTest {
     void device(boolean loggedIn) throws Exception {
         Host.device();
         app = RuntimeEnvironment.getApplication();
-        Pref.getInstance().setPreference(app, "login", loggedIn); // what the site's login leaves
+        if (loggedIn) { // the user logs in on the site
+            WebViewActivityStart site = Robolectric.buildActivity(WebViewActivityStart.class).setup().get();
+            ((WebViewActivityStart.WebViewInterface) shadowOf(site.webview).getJavascriptInterface("Android_lj")).doWLogin(SiteScreen.enc(
+                    "{\"user_id\":\"u1\",\"customer_profile_id\":\"p1\",\"loc_agree\":\"N\",\"push_agree\":\"Y\",\"token_list\":[]}"));
+            Host.idle();
+        }
     }
 
     /** The push service delivers a data message to the app's messaging service. */
