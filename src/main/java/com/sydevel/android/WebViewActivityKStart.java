@@ -1092,6 +1092,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
         //OCR
         } else if (requestCode == 900) {
             if (resultCode == RESULT_OK) {
+                Result_Passport = intent.getStringExtra(CaptureActivity.MRZ_RESULT);
                 PassPort_Result(Result_Passport);
             }
         } else if (requestCode == 1800) {

@@ -939,6 +939,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
             }
         } else if (requestCode == 900){
             if (resultCode == RESULT_OK) {
+                Result_Passport = data.getStringExtra(CaptureActivity.MRZ_RESULT);
                 PassPort_Result(Result_Passport);
 
             }

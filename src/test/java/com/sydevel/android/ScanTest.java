@@ -45,17 +45,25 @@ public class ScanTest extends SiteScreen {
     public void passportScanFillsTheFormInThePage() throws Exception {
         open(null);
         ShadowActivity.IntentForResult capture = readPassport();
-        WebViewActivityStart.Result_Passport = mrz(MRZ_NAME, "850101");
-        shadowOf(site).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(site).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra(CaptureActivity.MRZ_RESULT, mrz(MRZ_NAME, "850101")));
         Host.idle();
         assertEquals("doOCRSetting({\"firstName\":\"JINWOO\",\"lastName\":\"PARK\",\"sex\":\"M\",\"dateOfBirth\":\"19850101\","
                 + "\"region\":\"KOR\",\"passportNumber\":\"M12345678\",\"expirationDate\":\"20300101\",\"issuingContry\":\"KOR\"})",
                 lastScript());
 
         capture = readPassport();
+        shadowOf(site).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.MRZ_RESULT,
+                "P<USASMITH<<ANNA<<<<<<<<<<<<<<<<<<<<<<<<<<<<\n" + "X987654321USA920315" + "7F2805207<<<<<<<<<<<<<<04"));
+        Host.idle();
+        assertEquals("doOCRSetting({\"firstName\":\"ANNA\",\"lastName\":\"SMITH\",\"sex\":\"F\",\"dateOfBirth\":\"19920315\","
+                + "\"region\":\"USA\",\"passportNumber\":\"X98765432\",\"expirationDate\":\"20280520\",\"issuingContry\":\"USA\"})",
+                lastScript());
+
+        capture = readPassport();
         shadowOf(site).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
         Host.idle();
-        assertEquals(1, page.scripts().size());
+        assertEquals(2, page.scripts().size());
     }
 
     @Test
