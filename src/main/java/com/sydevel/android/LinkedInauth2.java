@@ -21,7 +21,7 @@ import java.util.UUID;
 
 /**
  * LinkedIn 로그인 (OAuth2 authorization code): 웹뷰에서 인증 후 code 를 토큰으로 바꿔
- * user_info 에 accessToken, expiresIn 을 남기고 RESULT_OK 로 닫는다.
+ * user_info 에 accessToken, expiresIn 을 남기고 RESULT_OK 로 닫는다. 토큰을 얻지 못하면 둘을 지우고 RESULT_CANCELED 로 닫는다.
  */
 public class LinkedInauth2 extends BaseTActivity {
 
@@ -50,8 +50,7 @@ public class LinkedInauth2 extends BaseTActivity {
                 String code = uri.getQueryParameter("code");
                 if (code == null || !state.equals(uri.getQueryParameter("state"))) {
                     // 거부되었거나 다른 요청의 응답
-                    setResult(RESULT_CANCELED);
-                    finish();
+                    finishWithoutToken();
                 } else {
                     new PostRequestAsyncTask().execute(code);
                 }
@@ -60,6 +59,13 @@ public class LinkedInauth2 extends BaseTActivity {
         });
         webView.loadUrl(AUTHORIZATION_URL + "?response_type=code&client_id=" + API_KEY + "&state=" + state
                 + "&redirect_uri=" + encode(REDIRECT_URI) + "&scope=" + SCOPE);
+    }
+
+    /** 토큰 없이 닫는다: 이전 계정의 토큰은 user_info 에서 지운다. */
+    private void finishWithoutToken() {
+        getSharedPreferences("user_info", 0).edit().remove("accessToken").remove("expiresIn").commit();
+        setResult(RESULT_CANCELED);
+        finish();
     }
 
     private static String encode(String value) {
@@ -108,10 +114,10 @@ public class LinkedInauth2 extends BaseTActivity {
                 editor.putLong("expiresIn", token.optLong("expires_in"));
                 editor.commit();
                 setResult(RESULT_OK);
+                finish();
             } else {
-                setResult(RESULT_CANCELED);
+                finishWithoutToken();
             }
-            finish();
         }
     }
 }

@@ -260,6 +260,7 @@ LoginButton loginBUtton;
         });
 
         Context context = getApplicationContext();
+        setLocale(context.getResources().getConfiguration().locale.getLanguage());
 
         if (Build.VERSION.SDK_INT >= 24) {
             Configuration config;
@@ -1296,6 +1297,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
                 String id = !objRow.isNull("id")?objRow.getString("id"):"";
                 String name = !objRow.isNull("name")?objRow.getString("name"):"";
                 String birthday = !objRow.isNull("birthday")?objRow.getString("birthday"):"";
+                String email = !objRow.isNull("email")?objRow.getString("email"):"";
                 WebViewActivityKStart.this.age = age;
                 WebViewActivityKStart.this.nickname = nickname;
                 WebViewActivityKStart.this.profile_image=profile_image;
@@ -1304,10 +1306,12 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
                 WebViewActivityKStart.this.id=id;
                 WebViewActivityKStart.this.name=name;
                 WebViewActivityKStart.this.birthday = birthday;
+                WebViewActivityKStart.this.email = email;
 
                 send_snsid =  WebViewActivityKStart.this.id;
 
             } catch (JSONException e) {
+                WebViewActivityKStart.this.email = null;
                 e.printStackTrace();
             }
 
@@ -2120,7 +2124,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
                 return true;
             }
 
-            if (url != null && !url.startsWith("http") && !url.startsWith("javascript") && !url.contains("wxpay")) {
+            if (url != null && !url.startsWith("http") && !url.startsWith("javascript") && !url.contains("wxpay") && !url.startsWith("ispmobile")) {
                 try {
                     Intent intent;
                     try {

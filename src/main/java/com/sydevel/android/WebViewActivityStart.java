@@ -350,6 +350,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         // set language
         Context context= this.getApplicationContext();
+        setLocale(context.getResources().getConfiguration().locale.getLanguage());
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (get_NEW_region() == null || get_NEW_region().equals("")) { //region null 일때!
                 if(context.getResources().getConfiguration().getLocales().get(0).getLanguage().equals("ko")){ // 한국 언어코드가 ko
@@ -2072,6 +2073,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                 String f_id = !result_data.isNull("id") ? result_data.getString("id") : "";
                 String f_name = !result_data.isNull("name") ? result_data.getString("name") : "";
                 String f_birthday = !result_data.isNull("birthday") ? result_data.getString("birthday") : "";
+                String f_email = !result_data.isNull("email") ? result_data.getString("email") : "";
                 age = f_age;
                 nickname = f_nickname;
                 profile_image = f_profile_image;
@@ -2080,8 +2082,10 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                 id = f_id;
                 name = f_name;
                 birthday = f_birthday;
+                email = f_email;
                 send_snsid = id;
             } catch (JSONException e) {
+                email = null;
                 e.printStackTrace();
             }
             try {
@@ -2311,7 +2315,12 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         @JavascriptInterface
         public void doLogOutClean(){ //자동 로그인 해제
-            fingerview.setVisibility(View.GONE);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fingerview.setVisibility(View.GONE);
+                }
+            });
             set_auto_login(false);
             sdk_off();
         }
@@ -2580,7 +2589,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                 return true;
             }
 
-            if (url != null && !url.startsWith("http") && !url.startsWith("javascript") && !url.contains(URL_HOOK_SCHEME)) {
+            if (url != null && !url.startsWith("http") && !url.startsWith("javascript") && !url.contains(URL_HOOK_SCHEME) && !url.startsWith("ispmobile")) {
                 try {
                     Intent intent;
                     try {

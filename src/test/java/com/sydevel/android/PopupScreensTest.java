@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,5 +94,16 @@ public class PopupScreensTest {
         assertEquals("LJ318", ((TextView) rows.getChildAt(1).findViewById(R.id.c_v)).getText().toString());
         popup.target_click(null);
         assertOpensSite(popup);
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void eTicketPopupUsesKoreanLayoutAfterSiteScreenStartsOnKoreanDevice() throws Exception {
+        Host.device();
+        Robolectric.buildActivity(WebViewActivityStart.class).setup();
+        LOC_ETKT_Activity popup = Robolectric.buildActivity(LOC_ETKT_Activity.class, ticket()).setup().get();
+        ArrayList<View> close = new ArrayList<>();
+        popup.getWindow().getDecorView().findViewsWithText(close, popup.getString(R.string.close_ko), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, close.size());
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,10 +132,26 @@ public class SiteScreenTest extends SiteScreen {
         bridge.doCheckAutoLogin();
         Host.idle();
         assertEquals(count + 1, page.scripts().size());
+    }
 
+    @Test
+    public void logOutCleanFromTheBridgeThreadHidesFingerprintButtonAndEndsAutoLogin() throws Exception {
+        open(null);
+        String token = token();
+        webLogin("[\\\"" + token + "\\\"]", "N");
+        bridge.doLogOut();
+        Host.idle();
+        assertEquals(View.VISIBLE, site.fingerview.getVisibility());
         site.sdk_on();
         site.set_auto_login(true);
-        bridge.doLogOutClean();
+        Throwable[] thrown = new Throwable[1];
+        Thread bridgeThread = new Thread(bridge::doLogOutClean);
+        bridgeThread.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        bridgeThread.start();
+        bridgeThread.join();
+        Host.idle();
+        assertNull(thrown[0]);
+        assertEquals(View.GONE, site.fingerview.getVisibility());
         assertFalse(site.get_auto_login());
         assertEquals(Plengi.ENGINE_STOPPED, Plengi.getInstance(site).getEngineStatus());
     }
@@ -186,8 +203,6 @@ public class SiteScreenTest extends SiteScreen {
 
         assertTrue(client.shouldOverrideUrlLoading(view, "tel:0212345678"));
         assertEquals("tel:0212345678", shadowOf(site).getNextStartedActivity().getDataString());
-        assertTrue(client.shouldOverrideUrlLoading(view, "ispmobile://TID=1"));
-        assertEquals("ispmobile://TID=1", shadowOf(site).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(view, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
         assertEquals("market://details?id=com.example.scanner", shadowOf(site).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(view, "intent:#Intent;component=com.sydevel.android/.StartActivity;end"));
@@ -206,10 +221,28 @@ public class SiteScreenTest extends SiteScreen {
         Host.idle();
         assertTrue(ShadowLog.getLogsForTag(WebViewActivityStart.class.getSimpleName()).stream()
                 .anyMatch(log -> log.msg.equals("onPayFinish, errCode = -2")));
+    }
 
-        site.onActivityResult(10, 0, null);
+    @Test
+    public void ispPaymentRunsTheIspAppForResultOrOpensItsDownloadPage() throws Exception {
+        open(null);
+        WebViewClient client = page.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(site.webview, "ispmobile://TID=1"));
+        assertEquals("http://mobile.vpay.co.kr/jsp/MISP/andown.jsp", shadowOf(site).getNextStartedActivity().getDataString());
+
+        ComponentName isp = new ComponentName("com.example.isp", "com.example.isp.Main");
+        shadowOf(site.getPackageManager()).addActivityIfNotPresent(isp);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("ispmobile");
+        shadowOf(site.getPackageManager()).addIntentFilterForActivity(isp, view);
+        assertTrue(client.shouldOverrideUrlLoading(site.webview, "ispmobile://TID=2"));
+        ShadowActivity.IntentForResult payment = shadowOf(site).getNextStartedActivityForResult();
+        assertEquals(10, payment.requestCode);
+        assertEquals("ispmobile://TID=2", payment.intent.getDataString());
+        shadowOf(site).receiveResult(payment.intent, 0, null);
         assertEquals("doPayment()", lastScript());
-        site.onActivityResult(10, 1, null);
+        shadowOf(site).receiveResult(payment.intent, 1, null);
         assertEquals("doFail()", lastScript());
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageWebView.class)
@@ -62,6 +63,15 @@ public class SocialSignInTest extends SiteScreen {
         Robolectric.buildActivity(OAuthLoginActivity.class, naverLogin().putExtra("access_token", "naver-token-1")).setup();
         Host.idle();
         assertEquals("doSNSLogin({\"type\":\"02\",\"sns_id\":\"32742776\"})", lastScript());
+    }
+
+    @Test
+    public void naverTokenRefusedByTheProfileApiShowsFailureAndSendsNothing() throws Exception {
+        open(null);
+        Robolectric.buildActivity(OAuthLoginActivity.class, naverLogin().putExtra("access_token", "naver-token-expired")).setup();
+        Host.idle();
+        assertEquals("로그인 실패하였습니다.  잠시후 다시 시도해 주세요!!", ShadowToast.getTextOfLatestToast());
+        assertNull(lastScript());
     }
 
     static Intent googleAccount() {
@@ -127,5 +137,18 @@ public class SocialSignInTest extends SiteScreen {
         String token = site.getSharedPreferences("user_info", 0).getString("accessToken", null);
         assertEquals("connectLinkedInCallback({\"snsId\":\"yrZCpj2Z12\",\"tknExprTm\":\"5184000\",\"acsTkn\":\"" + token + "\"})",
                 lastScript());
+    }
+
+    @Test
+    public void deniedLinkedInSignInAfterASuccessfulOneSendsNothing() throws Exception {
+        open(null);
+        linkedIn(snsLogin("06"), true);
+        int sent = page.scripts().size();
+        linkedIn(snsLogin("06"), false);
+        bridge.connectLinkedIn();
+        Host.idle();
+        linkedIn(shadowOf(site).getNextStartedActivityForResult(), false);
+        assertEquals(sent, page.scripts().size());
+        assertNull(site.getSharedPreferences("user_info", 0).getString("accessToken", null));
     }
 }
