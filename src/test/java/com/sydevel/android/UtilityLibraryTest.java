@@ -11,6 +11,7 @@ import android.util.Base64;
 import com.sydevel.android.item.DataItem;
 import com.sydevel.android.util.AndroidCryptAES;
 import com.sydevel.android.util.AndroidCryptRSA;
+import com.sydevel.android.util.CallViewIdxResult;
 import com.sydevel.android.util.DataCheck;
 import com.sydevel.android.util.DataCoding;
 import com.sydevel.android.util.LpEnCoding;
@@ -51,6 +52,17 @@ public class UtilityLibraryTest {
         assertFalse(item.isData("c"));
         assertTrue(item.getArray("none").isEmpty());
         assertNull(item.getArray("name"));
+    }
+
+    @Test
+    public void removeEvenDropsOnlyThatViewsClick() {
+        DataItem row = new DataItem();
+        CallViewIdxResult title = (view, idx) -> { };
+        row.setEven(R.id.title_view, title);
+        row.setEven(R.id.message_view, (view, idx) -> { });
+        row.removeEven(R.id.message_view);
+        assertNull(row.getEven(R.id.message_view));
+        assertEquals(title, row.getEven(R.id.title_view));
     }
 
     @Test

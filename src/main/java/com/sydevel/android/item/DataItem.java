@@ -36,7 +36,7 @@ public class DataItem {
 	public void setEven(int key, CallViewIdxResult evenData){ evenMap.put(key, evenData); }
 	public Iterator<Integer> getIteratorEven(){ return evenMap.keySet().iterator();}
 	public CallViewIdxResult getEven(int key){ return evenMap.get(key);}
-	public void removeEven(String key){ evenMap.remove(key);}
+	public void removeEven(int key){ evenMap.remove(key);}
 	public void removeAllEven(){ evenMap.clear(); }
 
 	/**
