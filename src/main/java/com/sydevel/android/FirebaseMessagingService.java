@@ -74,8 +74,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         String attachment = remoteMessage.getData().get("attachment"); /*첨부*/
 
         // attachment is a comma-separated list. Single-image, video and notification paths use
-        // only the first entry; "IMAGE_SLIDE" popups get the whole string.
-        String[] attList = new String(attachment).split(",");
+        // only the first entry; "IMAGE_SLIDE" popups get the whole string. A push without one
+        // gets an empty first entry.
+        String[] attList = (attachment != null ? attachment : "").split(",");
 
         // push_type "P" opens a popup activity instead of posting a notification
         if(push_type != null && push_type.equals("P"))
@@ -85,7 +86,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // nothing for a "P" push.
             Context mainC = MyApplication.getContext();
 
-            if ( contentType.equals("TEXT") )
+            if ( "TEXT".equals(contentType) )
             {
                 Intent intent = new Intent(mainC,notisample1Activity.class);
                 intent.putExtra("title", title)
@@ -93,7 +94,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .putExtra("link_url", link_url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainC.startActivity(intent);
             }
-            else if ( contentType.equals("IMAGE") )
+            else if ( "IMAGE".equals(contentType) )
             {
                 Intent intent = new Intent(mainC,notisample2Activity.class);
                 intent.putExtra("title", title)
@@ -103,7 +104,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
                 mainC.startActivity(intent);
             }
-            else if ( contentType.equals("IMAGE_SLIDE") )
+            else if ( "IMAGE_SLIDE".equals(contentType) )
             {
                 Intent intent = new Intent(mainC,notisample3Activity.class);
                 intent.putExtra("title", title)
@@ -112,7 +113,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                         .putExtra("link_url", link_url).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainC.startActivity(intent);
             }
-            else if ( contentType.equals("VIDEO") )
+            else if ( "VIDEO".equals(contentType) )
             {
                 Intent intent = new Intent(mainC,notisample4Activity.class);
                 intent.putExtra("title", title)
@@ -122,14 +123,14 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 mainC.startActivity(intent);
             }
         }
-        else if(contentType.equals("IMAGE") ||  contentType.equals("IMAGE_SLIDE")   )
+        else if("IMAGE".equals(contentType) ||  "IMAGE_SLIDE".equals(contentType)   )
         {
             // Downloads synchronously; onMessageReceived already runs off the main thread. A null
             // result makes the notification fall back to plain big text.
             bitmap = getBitmapfromUrl(attList[0]);
             sendNotification(this,bitmap, title, message, attList[0],link_url );
 
-        } else if(contentType.equals("VIDEO")    )
+        } else if("VIDEO".equals(contentType)    )
         {
 
             bitmap = getBitmapfromUrl(attList[0]);
@@ -242,6 +243,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

@@ -175,15 +175,13 @@ public class LOC_JINIPLAY_Activity extends BaseTActivity {
             if (!isexist) {
                 f.createNewFile();
             } else {
-                try {
-                    BufferedWriter bfw = new BufferedWriter(new FileWriter(filename, true));
+                try (BufferedWriter bfw = new BufferedWriter(new FileWriter(filename, true))) {
 
                     bfw.write(s);
                     // Each entry is followed by the "\n\r" pair twice.
                     bfw.write("\n\r");
                     bfw.append("\n\r");
                     bfw.flush();
-                    bfw.close();
 
                 } catch (FileNotFoundException e) {
                     // ignored

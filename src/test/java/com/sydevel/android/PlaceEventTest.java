@@ -106,6 +106,9 @@ public class PlaceEventTest {
         assertEquals("CJU", rows.get(1).getDep_airport());
         assertEquals("LJ318", rows.get(1).getFlight());
         assertEquals(today(), Pref.getInstance().getStringValue(app, "Event2"));
+
+        placeSeen("LOC_ETKT", "GMP_T1_GATE"); // the next scan, the same day
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

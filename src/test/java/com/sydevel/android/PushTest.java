@@ -117,6 +117,15 @@ public class PushTest {
         assertEquals("https://www.airline.example/event/sale", tap.getStringExtra("link_url"));
     }
 
+    @Test
+    public void pushWithoutAttachmentOrContentTypeIsStillShown() throws Exception {
+        device(true);
+        push("P", "TEXT", null);
+        assertEquals(notisample1Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        push("N", null, null);
+        assertEquals(1, notifications().size());
+    }
+
     static Notification style(List<Notification> posted, String style) {
         return posted.stream().filter(n -> n.extras.getString(Notification.EXTRA_TEMPLATE).endsWith(style)).findFirst().orElse(null);
     }

@@ -72,15 +72,13 @@ public class LOC_JINIPLAY_Activity extends BaseTActivity {
             if (!file.exists()) {
                 file.createNewFile();
             } else {
-                try {
-                    BufferedWriter bfw = new BufferedWriter(new FileWriter(path, true));
+                try (BufferedWriter bfw = new BufferedWriter(new FileWriter(path, true))) {
 
                     String sss = v;
                     bfw.write(sss);
                     bfw.write("\n\r");
                     bfw.append("\n\r");
                     bfw.flush();
-                    bfw.close();
                 } catch (FileNotFoundException fe) {
 
                 }

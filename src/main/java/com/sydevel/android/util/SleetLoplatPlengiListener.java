@@ -146,11 +146,11 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 					}
 
 					// This nesting only chooses which day stamp gates the request and what is
-					// logged. The request itself is routed by client_code in
-					// sendLoplatResponseToApplication_Trachking.
-					if(!client_code.equals("LOC_CNTR") && getEvent1_location().equals(tags) ){
-						if(!client_code.equals("LOC_ETKT") && getEvent2_location().equals(tags) ){
-							if(!client_code.equals("LOC_JINIPLAY") && getEvent3_location().equals(tags) ){
+					// logged: each code is gated by the stamp its own reply sets. The request
+					// itself is routed by client_code in sendLoplatResponseToApplication_Trachking.
+					if(!client_code.equals("LOC_CNTR") ){
+						if(!client_code.equals("LOC_ETKT") ){
+							if(!client_code.equals("LOC_JINIPLAY") ){
 								if(client_code.equals("LOC_POINT") || !getEvent4_location().equals(tags) ){
 									Log.d("SKYAPP", "LOC_POINT");											
 									if(!getEvent4().equals(nowdate)){
@@ -682,13 +682,11 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 			if(fLogfile.exists() == false)
 				bCreateNew = fLogfile.createNewFile();
 			else{
-				try {
-					BufferedWriter buf = new BufferedWriter(new FileWriter(PATH_LOG_FILE, true));
+				try (BufferedWriter buf = new BufferedWriter(new FileWriter(PATH_LOG_FILE, true))) {
 					buf.write(aMessage);
 					buf.write("\n\r");
 					buf.append("\n\r");
 					buf.flush();
-					buf.close();
 				} catch (FileNotFoundException e) {
 				}
 			}
@@ -706,13 +704,11 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 			if(fLogfile.exists() == false)
 				bCreateNew = fLogfile.createNewFile();
 			else{
-				try {
-					BufferedWriter buf = new BufferedWriter(new FileWriter(PATH_LOG_FILE, true));
+				try (BufferedWriter buf = new BufferedWriter(new FileWriter(PATH_LOG_FILE, true))) {
 					buf.write(aMessage);
 					buf.write("\n\r");
 					buf.append("\n\r");
 					buf.flush();
-					buf.close();
 				} catch (FileNotFoundException e) {
 				}
 			}
@@ -839,6 +835,8 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 				HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
 				InputStream is = conn.getInputStream();
 				bm = BitmapFactory.decodeStream(is);
+				is.close();
+				conn.disconnect();
 
 				if (null != bm)
 					return bm;
@@ -863,6 +861,8 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			connection.disconnect();
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
