@@ -203,8 +203,10 @@ public class ResizeViews {
 
                 } else if (params.getClass() == RelativeLayout.LayoutParams.class) {
                     text.setLayoutParams(ResizeViews.getParams((RelativeLayout.LayoutParams) text.getLayoutParams()));
-                } else {
+                } else if (params instanceof FrameLayout.LayoutParams) {
                     text.setLayoutParams(getParams((FrameLayout.LayoutParams) text.getLayoutParams()));
+                } else {
+                    text.setLayoutParams(ResizeViews.getParams(text.getLayoutParams()));
                 }
 
                 // getTextSize is already in pixels, so the scaled value is set as COMPLEX_UNIT_PX

@@ -52,6 +52,8 @@ public class UtilityLibraryTest {
         assertFalse(item.isData("c"));
         assertTrue(item.getArray("none").isEmpty());
         assertNull(item.getArray("name"));
+        item.setData("gate", (Object) null);
+        assertTrue(item.toString().contains("gate <object >:null"));
     }
 
     @Test

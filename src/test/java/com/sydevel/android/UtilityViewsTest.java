@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.sydevel.android.adapter.CommonAdapter;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -134,6 +136,7 @@ public class UtilityViewsTest {
         notisample1Activity activity = activity();
         ListView listView = new ListView(activity);
         CommonAdapter adapter = new CommonAdapter(activity, R.layout.noti2, null, listView);
+        assertEquals(0, adapter.getCount()); // no page yet
         List<Integer> pages = new ArrayList<>();
         adapter.getProgrLAdaper().setCallbackResult(pages::add);
         DataItem first = rows(20);
@@ -193,6 +196,11 @@ public class UtilityViewsTest {
         field.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(View.INVISIBLE, detail.getVisibility());
+        DetailListDialog plain = new DetailListDialog(activity, field);
+        plain.initDialog("Seat", seats, true);
+        field.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("Aisle", field.getText().toString());
     }
 
     @Test
@@ -215,9 +223,17 @@ public class UtilityViewsTest {
 
         ActivityUtil.ResultNext(activity, notisample2Activity.class);
         assertEquals(300, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        ActivityUtil.ResultNext(activity, notisample2Activity.class, 5);
-        assertEquals(5, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        notisample1Activity opened = Robolectric.buildActivity(notisample1Activity.class).setup().get();
+        ActivityUtil.ResultNext(activity, notisample2Activity.class, extras); // a non-String value is skipped
+        assertFalse(shadowOf(activity).getNextStartedActivityForResult().intent.hasExtra("rows"));
+        ActivityUtil.ResultNext(activity, notisample1Activity.class, 5);
+        ShadowActivity.IntentForResult toB = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(5, toB.requestCode);
+        notisample1Activity opened = Robolectric.buildActivity(notisample1Activity.class, toB.intent).setup().get();
+        ActivityUtil.ResultNext(opened, notisample1Activity.class, 7); // B opens C in turn
+        notisample1Activity inner = Robolectric.buildActivity(notisample1Activity.class,
+                shadowOf(opened).getNextStartedActivityForResult().intent).setup().get();
+        ActivityUtil.setResult(inner, null);
+        assertEquals(7, shadowOf(inner).getResultCode());
         ActivityUtil.setResult(opened, new Intent());
         assertEquals(5, shadowOf(opened).getResultCode());
         assertTrue(opened.isFinishing());
@@ -228,7 +244,7 @@ public class UtilityViewsTest {
 
     @Test
     public void resizeViewsScalesALayoutToTheScreenWidth() throws Exception {
-        activity();
+        notisample1Activity activity = activity();
         float scale = ResizeViews.getDeviceSize(true) / 1440f;
         View row = ResizeViews.resizeViewsOfInflate(R.layout.row_etkt);
         TextView departure = row.findViewById(R.id.dep_n);
@@ -239,6 +255,12 @@ public class UtilityViewsTest {
         assertEquals((int) (300 * scale), image.getLayoutParams().width);
         assertEquals((int) (200 * scale), image.getLayoutParams().height);
         assertEquals(-1, fixed.findViewById(R.id.pp1).getLayoutParams().width); // MATCH_PARENT kept
+
+        TableRow cells = new TableRow(activity);
+        TextView cell = new TextView(activity);
+        cells.addView(cell, new TableRow.LayoutParams(400, 100));
+        ResizeViews.resizeViews(cells);
+        assertEquals((int) (400 * scale), cell.getLayoutParams().width);
     }
 
     static TextView laidOut(notisample1Activity activity, Object span) {

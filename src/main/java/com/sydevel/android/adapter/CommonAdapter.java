@@ -223,7 +223,7 @@ public class CommonAdapter extends BaseAdapter {
 		// Each count query reports the current size to the progress helper as the last row.
 		if (ProgressLAdaper != null && mDataItem != null)
 			ProgressLAdaper.setLast(mDataItem.size());
-		return mDataItem.size();
+		return mDataItem != null ? mDataItem.size() : 0;
 	}
 
 	@Override
@@ -359,15 +359,14 @@ public class CommonAdapter extends BaseAdapter {
 							if (lineItem.isEmpty(key))
 								urlString = null;
 							// A value that is not a URL is taken as a drawable name. If the id is
-							// 0 (not found), the image is left as it is.
+							// 0 (not found), noneImage is shown.
 							if (urlString != null
 									&& !URLUtil.isValidUrl(urlString)) {
 								int resid = mCtx
 										.getResources()
 										.getIdentifier(urlString, "drawable",
 												mCtx.getPackageName());
-								if (resid != 0)
-									boardthumbImage.setImageResource(resid);
+								boardthumbImage.setImageResource(resid != 0 ? resid : noneImage);
 							} else {
 								int width = boardthumbImage.getLayoutParams().width;
 								int height = boardthumbImage.getLayoutParams().height;
@@ -437,9 +436,8 @@ public class CommonAdapter extends BaseAdapter {
 				@Override
 				public boolean onLongClick(View v) {
 					mLongClickCallIdxResult.resultIdx(position);
-					// Returning false leaves the long press unconsumed, so the click listener may
-					// fire as well.
-					return false;
+					// The long press is consumed, so the click listener does not fire as well.
+					return true;
 				}
 			});
 		}

@@ -223,7 +223,7 @@ public class DataItem {
 			d = mainDataMap.get(key);
 			if (d instanceof String) temp += key + ":" + d + "   ";
 			else if(d instanceof DataItem) temp += key+":"+ ((DataItem)d).toString(1)+"   ";
-			else temp += key+" <object >:"+ d.toString()+"   ";
+			else temp += key+" <object >:"+ String.valueOf(d)+"   ";
 		}
 		return temp;
 	}
@@ -241,7 +241,7 @@ public class DataItem {
 				STLog.v("  <" + cnt + "> key = " + key);
 				temp += key+":"+ item.toString(cnt+1)+"   ";
 			}
-			else temp += key+":"+ d.toString()+"   ";
+			else temp += key+":"+ String.valueOf(d)+"   ";
 		}
 		return temp;
 	}

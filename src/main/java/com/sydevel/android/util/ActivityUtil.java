@@ -107,10 +107,10 @@ public class ActivityUtil {
 	
 	static final int RESULT_BACK = 300;
 	/**
-	 * Shared static state. The last ResultNext call that takes a request code sets it, and
-	 * setResult resets it to 300.
+	 * The extra under which a ResultNext call that takes a request code hands that code to the
+	 * screen it opens; setResult reports it, or 300 for a screen opened without one.
 	 */
-	static int RESULT_CODE = RESULT_BACK;
+	static final String RESULT_CODE = "RESULT_CODE";
 	/**
 	 * Switch Activiry OPEN (not forward), Wait for the activity to return data. (Default RESULT_CODE = 300)
 	 * 
@@ -136,8 +136,9 @@ public class ActivityUtil {
 		for (Iterator<String> iterator = dtItem.getMap().keySet().iterator(); iterator.hasNext();) 
 		{
 			key = (String) iterator.next();
-			// Values are cast without a check, so every map value must be a String here.
-			intent.putExtra(key, (String) dtItem.getMap().get(key));
+			// Only String values are passed on; others are skipped.
+			if (dtItem.getMap().get(key) instanceof String)
+				intent.putExtra(key, (String) dtItem.getMap().get(key));
 				
 		}
 
@@ -163,11 +164,10 @@ public class ActivityUtil {
 	 * @param result
 	 */
 	public static void ResultNext(Context context, Class activity, int result) {
-		((Activity) context).startActivityForResult(new Intent(context, activity).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), result);
+		// The request code also goes with the intent as the code setResult will report, so
+		// ResultNext(ctx, X, 5) makes X's setResult return 5.
+		((Activity) context).startActivityForResult(new Intent(context, activity).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra(RESULT_CODE, result), result);
 		((Activity) context).overridePendingTransition(R.anim.fade, R.anim.hold);
-		// The request code is also stored as the code setResult will report, so ResultNext(ctx, X,
-		// 5) makes X's setResult return 5.
-		RESULT_CODE = result;
 	}
 	
 	/**
@@ -177,9 +177,8 @@ public class ActivityUtil {
 	 * @param controller 
 	 */
 	public static void ResultNext(Context context,Class activity,Intent controller,int result) {
-		controller.setClass(context, activity);
+		controller.setClass(context, activity).putExtra(RESULT_CODE, result);
 		((Activity) context).startActivityForResult(controller.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), result);
-		RESULT_CODE = result;
 	}
 	
 	/**
@@ -201,24 +200,18 @@ public class ActivityUtil {
 				
 		}
 
-		((Activity) context).startActivityForResult(intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), result);
-		// This is the last call, so a later ResultNext overwrites the code for any activity still
-		// open.
-		RESULT_CODE = result;
+		((Activity) context).startActivityForResult(intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra(RESULT_CODE, result), result);
 		
 	}
 
 	/**
-	 * Switch Activiry CLOSE(), returns the current RESULT_CODE and resets it to RESULT_BACK
+	 * Switch Activiry CLOSE(), returns the code this screen was opened with (RESULT_BACK if none)
 	 * @param context
 	 * @param controller
 	 */
 	public static void setResult(Context context, Intent controller) {
-		((Activity) context).setResult(RESULT_CODE , controller);
+		((Activity) context).setResult(((Activity) context).getIntent().getIntExtra(RESULT_CODE, RESULT_BACK), controller);
 		((Activity) context).finish();
-		// Reset after finish, so the next setResult reports 300 unless another ResultNext sets a
-		// code first.
-		RESULT_CODE = RESULT_BACK;
 
 	}
 

@@ -28,7 +28,7 @@ public class DetailListDialog {
 	}
 	
 	/**
-	 * This form never looks up a detail view.
+	 * This form never looks up a detail view, so a choice changes only the list's TextView.
 	 */
 	public DetailListDialog(Context context, View list_id) {
 		mContext = context;
@@ -83,10 +83,12 @@ public class DetailListDialog {
 									// If isShow is true, the first item shows the detail view and
 									// others remove it. If false, the first item hides it but
 									// keeps its space, and others show it.
-									if (isShow)
-										detailView.setVisibility(idx == 0 ? View.VISIBLE : View.GONE);
-									else
-										detailView.setVisibility(idx == 0 ? View.INVISIBLE : View.VISIBLE);
+									if (detailView != null) {
+										if (isShow)
+											detailView.setVisibility(idx == 0 ? View.VISIBLE : View.GONE);
+										else
+											detailView.setVisibility(idx == 0 ? View.INVISIBLE : View.VISIBLE);
+									}
 
 									
 									tView.setText(lmail);
@@ -100,10 +102,12 @@ public class DetailListDialog {
 
 									/* User clicked on a radio button */
 									idx = which;
-									if (isShow)
-										detailView.setVisibility(idx == 0 ? View.VISIBLE : View.GONE);
-									else
-										detailView.setVisibility(idx == 0 ? View.INVISIBLE : View.VISIBLE);
+									if (detailView != null) {
+										if (isShow)
+											detailView.setVisibility(idx == 0 ? View.VISIBLE : View.GONE);
+										else
+											detailView.setVisibility(idx == 0 ? View.INVISIBLE : View.VISIBLE);
+									}
 									
 									
 									tView.setText(list[idx]);
