@@ -84,9 +84,8 @@ public class NaradaClientService extends Service {
         sHelper.getClass();
       }
     };
-    // Object's toString includes the instance hash, so each service instance normally gets its own
-    // notification channel ID.
-    channelId = toString();
+    // One channel ID for every instance, so a recreated service reuses its channel.
+    channelId = NaradaClientService.class.getName();
     stateListeners = new ArrayList<>();
   }
 

@@ -4,6 +4,8 @@ import com.adobe.marketing.mobile.Event;
 import com.adobe.marketing.mobile.ExtensionApi;
 import com.adobe.marketing.mobile.ExtensionListener;
 
+import java.util.Locale;
+
 /**
  * The extension registers this class for each event type and source it needs. Each instance holds
  * its own DefaultIdentityProcessor.
@@ -23,11 +25,11 @@ class TargetVECEventListener
     String eventType = event.B();
     EventType eventTypeEnum;
     try {
-      // The enum name is the last dot-separated segment, uppercased, so "a.b.identity" gives
-      // IDENTITY. Without a dot the whole string is used. A null type or an unknown name lands in
+      // The enum name is the last dot-separated segment, uppercased in the root locale whatever
+      // the device's, so "a.b.identity" gives IDENTITY. Without a dot the whole string is used. A null type or an unknown name lands in
       // the catch, which logs and drops the event.
       eventTypeEnum = EventType.valueOf(
-          eventType.substring(eventType.lastIndexOf('.') + 1).toUpperCase());
+          eventType.substring(eventType.lastIndexOf('.') + 1).toUpperCase(Locale.ROOT));
     } catch (Exception ex) {
       TargetLog.warning(LogTags.TAG, "Received unrecognized event type: " + event.B());
       return;
