@@ -646,10 +646,12 @@ public class BaseTActivity extends AppCompatActivity {
     }
 
 
-    KeyPairGenerator kpg;
-    KeyPair kp;
-    PublicKey publicKey;
-    PrivateKey privateKey;
+    // One key pair for the whole app run, made by the first Encrypt, so every screen (and a
+    // recreated one) decrypts what any screen encrypted.
+    static KeyPairGenerator kpg;
+    static KeyPair kp;
+    static PublicKey publicKey;
+    static PrivateKey privateKey;
     Cipher cipher;
     String encrypted;
     byte[] encryptedBytes;
@@ -660,12 +662,14 @@ public class BaseTActivity extends AppCompatActivity {
     public String Encrypt(String data)throws NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidKeyException, IllegalBlockSizeException, BadPaddingException{
 
-        //encryption with a freshly generated key pair; the private key is kept for Decrypt
-        kpg = KeyPairGenerator.getInstance("RSA");
-        kpg.initialize(1024);
-        kp = kpg.genKeyPair();
-        publicKey = kp.getPublic();
-        privateKey = kp.getPrivate();
+        //encryption with the app's key pair, generated on first use; the private key is kept for Decrypt
+        if (kp == null) {
+            kpg = KeyPairGenerator.getInstance("RSA");
+            kpg.initialize(1024);
+            kp = kpg.genKeyPair();
+            publicKey = kp.getPublic();
+            privateKey = kp.getPrivate();
+        }
         cipher = Cipher.getInstance("RSA");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         encryptedBytes = cipher.doFinal(data.getBytes());

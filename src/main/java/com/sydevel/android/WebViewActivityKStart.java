@@ -165,6 +165,9 @@ LoginButton loginBUtton;
     public static String Result_Passport;
 
     private String mLastUrl;
+    // The page the web view is showing, set on the main thread when it starts loading; the bridge
+    // runs on its own thread and answers only while this is a page of the site.
+    private volatile String mPageUrl = "";
     boolean is_doAccessApp = false;
 
     private GoogleSignInClient mGoogleSignInClient;
@@ -223,7 +226,7 @@ LoginButton loginBUtton;
 
         //android 5.0 HTTPS 사용 적용
         if (Build.VERSION.SDK_INT >= 21) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 
             CookieManager cookieManager = CookieManager.getInstance();
@@ -251,7 +254,7 @@ LoginButton loginBUtton;
                 String savePage = mLastUrl;
                 if (hr != null && savePage != null) {
                     if (previous.isEmpty() || !previous.get(previous.size() - 1).equals(savePage)) {
-                        if (!savePage.contains(" https://www.kmcert.com/kmcis") && !savePage.contains( hostURL+".carrier.example/member/individual/termsAgree") &&!savePage.contains("/gate?") && !savePage.contains("login/login") && !savePage.contains("mobileApp/index") && !savePage.contains("booking/index"))
+                        if (!savePage.contains("https://www.kmcert.com/kmcis") && !savePage.contains( hostURL+".carrier.example/member/individual/termsAgree") &&!savePage.contains("/gate?") && !savePage.contains("login/login") && !savePage.contains("mobileApp/index") && !savePage.contains("booking/index"))
                             previous.add(savePage);
                     }
                 }
@@ -696,6 +699,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doGateSetting(String param) {
+            if (!isSiteUrl(mPageUrl)) return;
             // 앱 접근시 게이트웨이 설정 (국가, 언어)
             try {
                 param = URLDecoder.decode(param,"utf-8");
@@ -718,12 +722,14 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doWebUrl(String url) {
+            if (!isSiteUrl(mPageUrl)) return;
             Intent i_web =new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
             activity.startActivity(i_web);
         }
 
         @JavascriptInterface
         public void doWLogin(final String param) {
+            if (!isSiteUrl(mPageUrl)) return;
             // 앱 웹 사용자 정보 동기화
             set_isLogin(true);
 
@@ -853,6 +859,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doClickSNSLogin(String param) {
+            if (!isSiteUrl(mPageUrl)) return;
             // 앱 SNS 로그인
             try {
                 param = URLDecoder.decode(param,"utf-8");
@@ -897,6 +904,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doCheckAutoLogin() {
+            if (!isSiteUrl(mPageUrl)) return;
             if( get_auto_login() ) //자동로그인
                 doAutoLogin();
         }
@@ -904,11 +912,13 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doLogOutClean() {
+            if (!isSiteUrl(mPageUrl)) return;
             set_auto_login(false);
             sdk_off();
         }
         @JavascriptInterface
         public void doLogOut() {
+            if (!isSiteUrl(mPageUrl)) return;
             set_auto_login(false);
             sdk_off();
             set_isLogin(false);
@@ -916,6 +926,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doPushSetting(String param) {
+            if (!isSiteUrl(mPageUrl)) return;
             // 앱 푸쉬 설정
             try {
                 param = URLDecoder.decode(param,"utf-8");
@@ -933,6 +944,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doLocationSetting(String param) {
+            if (!isSiteUrl(mPageUrl)) return;
             // 위치 정보 동의 설정
             try {
                 param = URLDecoder.decode(param,"utf-8");
@@ -950,6 +962,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doNQRRead() {
+            if (!isSiteUrl(mPageUrl)) return;
             mHandler.post(new Runnable() {
 
                 @Override
@@ -960,6 +973,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
         }
         @JavascriptInterface
         public void doNPdfReader(String param) {
+            if (!isSiteUrl(mPageUrl)) return;
             try {
                 param = URLDecoder.decode(param,"utf-8");
                 try {
@@ -980,6 +994,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doNSMSReceive(String param) {
+            if (!isSiteUrl(mPageUrl)) return;
             // SMS 수신
             try {
                 param = URLDecoder.decode(param,"utf-8");
@@ -995,13 +1010,17 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
         }
         @JavascriptInterface
         public void doNPackageRun(String param) {
+            if (!isSiteUrl(mPageUrl)) return;
             try {
                 param = URLDecoder.decode(param,"utf-8");
                 try {
                     JSONObject object = new JSONObject(param);
                     String resultPackage = object.getString("package");
                     Intent sendIntent = getPackageManager().getLaunchIntentForPackage(resultPackage);
-                    startActivity(sendIntent);
+                    // 설치되지 않은 앱이면 실행하지 않음
+                    if (sendIntent != null) {
+                        startActivity(sendIntent);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1012,17 +1031,20 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void doOCRRead(String data) {
+            if (!isSiteUrl(mPageUrl)) return;
             // 여권 OCR 스캔
             OCRcheckPermission();
         }
 
         @JavascriptInterface
         public void doGoogleLogin() {
+            if (!isSiteUrl(mPageUrl)) return;
             WebsignIn();
         }
 
         @JavascriptInterface
         public void doNotToken() {
+            if (!isSiteUrl(mPageUrl)) return;
             mHandler.post(new Runnable() {
                 public void run() {
                     run_JS_doGetToden();
@@ -1032,6 +1054,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         @JavascriptInterface
         public void connectLinkedIn() {
+            if (!isSiteUrl(mPageUrl)) return;
             mHandler.post(new Runnable() {
 
                 @Override
@@ -1115,7 +1138,8 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
         }
 
         // QR 스캔 결과
-        if (intent != null && intent.getStringExtra("SCAN_RESULT") != null) {
+        // 예약 번호는 23~29 번째 글자; 그보다 짧은 코드는 보내지 않는다
+        if (intent != null && intent.getStringExtra("SCAN_RESULT") != null && intent.getStringExtra("SCAN_RESULT").length() >= 29) {
             mHandler.post(new Runnable() {
                 public void run() {
                     JSONObject object = new JSONObject();
@@ -1686,7 +1710,8 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
                 previous.add(tempList.get(i));
             }
 
-            if( previous.get( previous.size() - 1 ).contains("booking")) {
+            // only verification pages were kept: back to the site's main page
+            if( previous.isEmpty() || previous.get( previous.size() - 1 ).contains("booking")) {
                 webview.loadUrl(hostURL+".carrier.example");
                 previous = new ArrayList<String>();
 
@@ -2098,7 +2123,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 cookieManager.setAcceptThirdPartyCookies(webview, true);
             }
 
@@ -2239,6 +2264,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             is_check_access = false;
+            if (view == webview) mPageUrl = url; // a new window's page is not the main one
         }
 
         @Override

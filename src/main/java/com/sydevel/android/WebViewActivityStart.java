@@ -290,7 +290,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         webview.setWebChromeClient(new WebChromeClientCreate());
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webview, true);
@@ -336,7 +336,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                     if (previous.isEmpty() || !previous.get(previous.size() - 1).equals(mLastUrl)) {
 
 
-                        if ((!mLastUrl.contains(" https://www.kmcert.com/kmcis")) &&
+                        if ((!mLastUrl.contains("https://www.kmcert.com/kmcis")) &&
                                 (!mLastUrl.contains(hostURL + ".airline.example/member/individual/termsAgree")) &&
                                 (!mLastUrl.contains("/gate?")) &&
                                 (!mLastUrl.contains("login/login")) &&
@@ -971,7 +971,8 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
 
         if (data != null) {
-            if(data.getStringExtra("SCAN_RESULT") != null) {
+            // the booking code is characters 23 to 29 of the scanned text; a shorter code sends nothing
+            if(data.getStringExtra("SCAN_RESULT") != null && data.getStringExtra("SCAN_RESULT").length() >= 29) {
 
                 mHandler.post(new Runnable() {
                     @Override
@@ -1334,7 +1335,8 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
             for (int i = 0; i < new_list.size(); i++) {
                 previous.add(new_list.get(i));
             }
-            if (previous.get(previous.size() - 1).contains("booking")) {
+            // only certification pages were kept: back to the site's main page
+            if (previous.isEmpty() || previous.get(previous.size() - 1).contains("booking")) {
                 webview.loadUrl(hostURL+".airline.example");
                 previous = new ArrayList<String>();
             } else {
@@ -1762,6 +1764,9 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
     }
 
     private String mLastUrl;
+    // The page the web view is showing, set on the main thread when it starts loading; the bridge
+    // runs on its own thread and answers only while this is a page of the site.
+    private volatile String mPageUrl = "";
     private List<String> previous = new ArrayList<String>();
 
     public void resend(){
@@ -2112,6 +2117,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
         @JavascriptInterface
         public void doGateSetting(String result){
+            if (!isSiteUrl(mPageUrl)) return;
 
             String URLDecode_result = "";
             try {
@@ -2131,12 +2137,14 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         @JavascriptInterface
         public void doWebUrl(String url){
+            if (!isSiteUrl(mPageUrl)) return;
 
             Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
             startActivity(intent);
         }
         @JavascriptInterface
         public void doWLogin(final String result){
+            if (!isSiteUrl(mPageUrl)) return;
 
             if(isFinishing()){
                 return;
@@ -2260,6 +2268,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
         @JavascriptInterface
         public void doClickSNSLogin(String result){
+            if (!isSiteUrl(mPageUrl)) return;
             String URLDecode_result = "";
 
 
@@ -2309,12 +2318,14 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         @JavascriptInterface
         public void doCheckAutoLogin(){ //자동 로그인 체크
+            if (!isSiteUrl(mPageUrl)) return;
             if (get_auto_login()){
                 doAutoLogin();
             }
         }
         @JavascriptInterface
         public void doLogOutClean(){ //자동 로그인 해제
+            if (!isSiteUrl(mPageUrl)) return;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2327,6 +2338,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
         @JavascriptInterface
         public void doLogOut(){ //자동 로그인 해제
+            if (!isSiteUrl(mPageUrl)) return;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2353,6 +2365,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
         @JavascriptInterface
         public void doNativeProcess(final String result){
+            if (!isSiteUrl(mPageUrl)) return;
 
             String URLDecode_result = "";
 
@@ -2380,6 +2393,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         @JavascriptInterface
         public void doPushSetting(final String result){
+            if (!isSiteUrl(mPageUrl)) return;
 
             String URLDecode_result = "";
             try {
@@ -2399,6 +2413,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
         @JavascriptInterface
         public void doLocationSetting(final String result){
+            if (!isSiteUrl(mPageUrl)) return;
             String URLDecode_result = "";
             try {
                 URLDecode_result = URLDecoder.decode(result, "utf-8");
@@ -2416,6 +2431,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         @JavascriptInterface
         public void doNQRRead(){
+            if (!isSiteUrl(mPageUrl)) return;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2427,6 +2443,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
         @JavascriptInterface
         public void doNPdfReader(final String result){
+            if (!isSiteUrl(mPageUrl)) return;
 
             String URLDecode_result = "";
 
@@ -2460,6 +2477,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         @JavascriptInterface
         public void doNSMSReceive(final String result){
+            if (!isSiteUrl(mPageUrl)) return;
 
             String URLDecode_result = "";
 
@@ -2485,6 +2503,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         @JavascriptInterface
         public void doNPackageRun(final String result){
+            if (!isSiteUrl(mPageUrl)) return;
 
             String URLDecode_result = "";
 
@@ -2513,17 +2532,20 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         @JavascriptInterface
         public void doOCRRead(final String result){
+            if (!isSiteUrl(mPageUrl)) return;
 
             OCRcheckPermission();
         }
 
         @JavascriptInterface
         public void doGoogleLogin(){
+            if (!isSiteUrl(mPageUrl)) return;
 
             WebsignIn();
         }
         @JavascriptInterface
         public void doNotToken(){
+            if (!isSiteUrl(mPageUrl)) return;
 
             mHandler.post(new Runnable() {
                 @Override
@@ -2534,6 +2556,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
         @JavascriptInterface
         public void connectLinkedIn(){
+            if (!isSiteUrl(mPageUrl)) return;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2568,7 +2591,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
             android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 cookieManager.setAcceptThirdPartyCookies(webview, true);
             }
 
@@ -2606,7 +2629,10 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                         startActivity(intent2);
                         return true;
                     }
-                    //chrome 버젼 방식
+                    //chrome 버젼 방식: 웹 페이지가 보낸 intent 는 외부에 공개된 화면만 열 수 있게 한다
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     if (getPackageManager().resolveActivity(intent, 0) != null) {
                         startActivity(intent);
                         return true;
@@ -2707,6 +2733,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (view == webview) mPageUrl = url; // a new window's page is not the main one
             is_check_access = true;
         }
 

@@ -2,12 +2,17 @@ package com.sydevel.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +54,35 @@ public class LegacySiteScreenTest {
         assertTrue(scripts.get(2).startsWith("doNLogin({\"user_id\":\"k1\",\"token\":\"" + token + "\""));
         assertTrue(((MyApplication) site.getApplication()).get_isLogin());
 
+        WebViewClient client = page.getWebViewClient();
+        client.shouldOverrideUrlLoading(site.webview, "https://elsewhere.example/");
+        bridge.doLogOut(); // an outside page is not heard
+        Host.idle();
+        assertTrue(((MyApplication) site.getApplication()).get_isLogin());
+        client.shouldOverrideUrlLoading(site.webview, "https://www.carrier.example/");
         bridge.doLogOut();
         Host.idle();
         assertFalse(((MyApplication) site.getApplication()).get_isLogin());
         assertFalse(site.get_auto_login());
+    }
+
+    @Test
+    public void missingAppShortQrCodeOrCertificationOnlyHistoryDoNotCrash() throws Exception {
+        Host.device();
+        WebViewActivityKStart site = Robolectric.buildActivity(WebViewActivityKStart.class).setup().get();
+        Host.idle();
+        PageWebView page = Shadow.extract(site.webview);
+        WebViewActivityKStart.WebViewInterface bridge = (WebViewActivityKStart.WebViewInterface) page.getJavascriptInterface("Android_lj");
+        bridge.doNPackageRun(SiteScreen.enc("{\"package\":\"com.example.game\"}"));
+        assertNull(shadowOf(site).getNextStartedActivity());
+        site.onActivityResult(0xC0DE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR0043"));
+        Host.idle();
+        assertTrue(page.scripts().isEmpty());
+
+        page.getWebViewClient().onPageFinished(site.webview, "https://www.kmcert.com/auth"); // only a certification page is touched
+        page.setHitTestResult(PageWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://www.kmcert.com/auth"));
+        site.webview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        site.onBackPressed();
+        assertEquals("https://www.carrier.example", page.getLastLoadedUrl());
     }
 }

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -12,13 +13,16 @@ import java.util.Map;
 
 /**
  * The host's web view as a device has it: a "javascript:" load runs in the page and leaves the
- * page's URL as it was. Every load is kept, in order.
+ * page's URL as it was, and any other load starts a page, which the web view client is told of.
+ * Every load is kept, in order.
  */
 @Implements(WebView.class)
 public class PageWebView extends ShadowWebView {
 
     public final List<String> loads = new ArrayList<>();
     private String page;
+    @RealObject
+    private WebView view;
 
     @Implementation
     @Override
@@ -33,6 +37,9 @@ public class PageWebView extends ShadowWebView {
         loads.add(url);
         if (!url.startsWith("javascript:")) {
             page = url;
+            if (getWebViewClient() != null) {
+                getWebViewClient().onPageStarted(view, url, null);
+            }
         }
     }
 

@@ -113,5 +113,11 @@ public class ScanTest extends SiteScreen {
                 new Intent().putExtra("SCAN_RESULT", "AIRLINE-BOARDING-PASS::QR0042::END"));
         Host.idle();
         assertEquals("doQRSetting({\"qrcode\":\"QR0042\"})", lastScript());
+        bridge.doNQRRead();
+        Host.idle();
+        shadowOf(site).receiveResult(shadowOf(site).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "QR0043"));
+        Host.idle();
+        assertEquals(1, page.scripts().stream().filter(script -> script.startsWith("doQRSetting")).count()); // too short: not sent
     }
 }

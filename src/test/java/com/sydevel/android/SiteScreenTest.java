@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -43,6 +44,7 @@ public class SiteScreenTest extends SiteScreen {
     public void startUpLoadsHomeSetsEnglishAndShowsPrivacyNoticeUntilClosed() throws Exception {
         open(null);
         assertEquals("https://www.airline.example/mobileApp/index", page.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, site.webview.getSettings().getMixedContentMode());
         assertEquals("EN", site.get_NEW_region());
         assertEquals("EN", site.get_NEW_language());
         assertEquals(View.VISIBLE, site.pri.getVisibility());
@@ -205,8 +207,8 @@ public class SiteScreenTest extends SiteScreen {
         assertEquals("tel:0212345678", shadowOf(site).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(view, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
         assertEquals("market://details?id=com.example.scanner", shadowOf(site).getNextStartedActivity().getDataString());
-        assertTrue(client.shouldOverrideUrlLoading(view, "intent:#Intent;component=com.sydevel.android/.StartActivity;end"));
-        assertEquals(StartActivity.class.getName(), shadowOf(site).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(client.shouldOverrideUrlLoading(view, "intent:#Intent;component=com.sydevel.android/.StartActivity;end"));
+        assertNull(shadowOf(site).getNextStartedActivity()); // a page opens no screen of the app
 
         assertTrue(client.shouldOverrideUrlLoading(view, "https://pay.example/r?RedirectUrl=https://shop.example/done&order=7"));
         assertEquals("https://shop.example/done&order=7", shadowOf(site).getNextStartedActivity().getDataString());
@@ -221,6 +223,17 @@ public class SiteScreenTest extends SiteScreen {
         Host.idle();
         assertTrue(ShadowLog.getLogsForTag(WebViewActivityStart.class.getSimpleName()).stream()
                 .anyMatch(log -> log.msg.equals("onPayFinish, errCode = -2")));
+    }
+
+    @Test
+    public void anOutsidePageInTheWebViewCannotUseTheBridge() throws Exception {
+        open(null);
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(site.webview, "https://news.example/a"));
+        bridge.doWebUrl("https://news.example/b");
+        assertNull(shadowOf(site).getNextStartedActivity());
+        page.getWebViewClient().shouldOverrideUrlLoading(site.webview, "https://www.airline.example/notice");
+        bridge.doWebUrl("https://news.example/b");
+        assertEquals("https://news.example/b", shadowOf(site).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -279,6 +292,9 @@ public class SiteScreenTest extends SiteScreen {
     @Test
     public void backWalksTouchedHistoryThenExitsOnSecondPress() throws Exception {
         open(null);
+        visit("https://www.kmcert.com/auth"); // only a certification page
+        site.onBackPressed();
+        assertEquals("https://www.airline.example", page.getLastLoadedUrl());
         visit("https://www.airline.example/notice/1");
         visit("https://www.kmcert.com/auth");
         visit("https://www.airline.example/notice/2");

@@ -96,6 +96,9 @@ public class UtilityLibraryTest {
         String encrypted = activity.Encrypt("secret 42");
         assertTrue(encrypted.matches("[0-9a-z]+"));
         assertEquals("secret 42", activity.Decrypt(encrypted));
+        activity.Encrypt("secret 43"); // a later call keeps the key
+        BaseTActivity recreated = Robolectric.buildActivity(notisample1Activity.class).setup().get();
+        assertEquals("secret 42", recreated.Decrypt(encrypted));
     }
 
     @Test
