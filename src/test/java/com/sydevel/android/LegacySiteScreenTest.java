@@ -67,7 +67,7 @@ public class LegacySiteScreenTest {
     }
 
     @Test
-    public void missingAppShortQrCodeOrCertificationOnlyHistoryDoNotCrash() throws Exception {
+    public void missingAppsShortQrCodeOrCertificationOnlyHistoryDoNotCrash() throws Exception {
         Host.device();
         WebViewActivityKStart site = Robolectric.buildActivity(WebViewActivityKStart.class).setup().get();
         Host.idle();
@@ -75,6 +75,8 @@ public class LegacySiteScreenTest {
         WebViewActivityKStart.WebViewInterface bridge = (WebViewActivityKStart.WebViewInterface) page.getJavascriptInterface("Android_lj");
         bridge.doNPackageRun(SiteScreen.enc("{\"package\":\"com.example.game\"}"));
         assertNull(shadowOf(site).getNextStartedActivity());
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(site.webview, "ispmobile://TID=1")); // no ISP app
+        assertEquals("http://mobile.vpay.co.kr/jsp/MISP/andown.jsp", shadowOf(site).getNextStartedActivity().getDataString());
         site.onActivityResult(0xC0DE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR0043"));
         Host.idle();
         assertTrue(page.scripts().isEmpty());
