@@ -26,8 +26,8 @@ class TargetVECEventListener
     EventType eventTypeEnum;
     try {
       // The enum name is the last dot-separated segment, uppercased in the root locale whatever
-      // the device's, so "a.b.identity" gives IDENTITY. Without a dot the whole string is used. A null type or an unknown name lands in
-      // the catch, which logs and drops the event.
+      // the device's, so "a.b.identity" gives IDENTITY. Without a dot the whole string is used. A
+      // null type or an unknown name lands in the catch, which logs and drops the event.
       eventTypeEnum = EventType.valueOf(
           eventType.substring(eventType.lastIndexOf('.') + 1).toUpperCase(Locale.ROOT));
     } catch (Exception ex) {
