@@ -66,7 +66,6 @@ public class LOC_JINIPLAY_Activity extends BaseTActivity {
         pp1 = (LinearLayout) findViewById(R.id.pp1);
         pp2 = (LinearLayout) findViewById(R.id.pp2);
 
-        final MyApplication ma = (MyApplication) getApplication();
         pp.setVisibility(View.VISIBLE);
         pp1.setVisibility(View.VISIBLE);
         pp2.setVisibility(View.GONE);

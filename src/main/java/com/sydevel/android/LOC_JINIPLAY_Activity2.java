@@ -49,7 +49,6 @@ public class LOC_JINIPLAY_Activity2 extends BaseTActivity {
 		pp1 = (LinearLayout) findViewById(R.id.pp1);
 		pp2 = (LinearLayout) findViewById(R.id.pp2);
 
-		MyApplication ma = (MyApplication) getApplication();
 
 		pp.setVisibility(View.VISIBLE);
 		pp1.setVisibility(View.VISIBLE);

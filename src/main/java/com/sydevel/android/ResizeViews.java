@@ -112,7 +112,7 @@ public class ResizeViews {
         if (params.height != ViewGroup.LayoutParams.WRAP_CONTENT && params.height != ViewGroup.LayoutParams.FILL_PARENT && params.height != ViewGroup.LayoutParams.MATCH_PARENT)
             params.height = ResizeViews.convertValue(params.height);
 
-        return (ViewGroup.LayoutParams) params;
+        return params;
     }
 
     /**
@@ -133,7 +133,7 @@ public class ResizeViews {
         if (params.height != ViewGroup.LayoutParams.WRAP_CONTENT && params.height != ViewGroup.LayoutParams.FILL_PARENT && params.height != ViewGroup.LayoutParams.MATCH_PARENT)
             params.height = ResizeViews.convertValue(params.height);
 
-        return (LinearLayout.LayoutParams) params;
+        return params;
     }
 
     /**
@@ -152,7 +152,7 @@ public class ResizeViews {
 
         if (params.height != ViewGroup.LayoutParams.WRAP_CONTENT && params.height != ViewGroup.LayoutParams.FILL_PARENT && params.height != ViewGroup.LayoutParams.MATCH_PARENT)
             params.height = ResizeViews.convertValue(params.height);
-        return (FrameLayout.LayoutParams) params;
+        return params;
     }
 
     /**
@@ -172,7 +172,7 @@ public class ResizeViews {
         if (params.height != ViewGroup.LayoutParams.WRAP_CONTENT && params.height != ViewGroup.LayoutParams.FILL_PARENT && params.height != ViewGroup.LayoutParams.MATCH_PARENT)
             params.height = ResizeViews.convertValue(params.height);
 
-        return (RelativeLayout.LayoutParams) params;
+        return params;
     }
 
     /**

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sydevel.android.BaseTActivity;
-import com.sydevel.android.MyApplication;
 import com.sydevel.android.R;
 import com.sydevel.android.WebViewActivityStart;
 import com.squareup.picasso.Picasso;
@@ -74,8 +73,7 @@ public class LOC_JINIPLAY_Activity extends BaseTActivity {
             } else {
                 try (BufferedWriter bfw = new BufferedWriter(new FileWriter(path, true))) {
 
-                    String sss = v;
-                    bfw.write(sss);
+                    bfw.write(v);
                     bfw.write("\n\r");
                     bfw.append("\n\r");
                     bfw.flush();
@@ -120,7 +118,6 @@ public class LOC_JINIPLAY_Activity extends BaseTActivity {
         primaryLayout = (LinearLayout) findViewById(R.id.pp1);
         secondaryLayout = (LinearLayout) findViewById(R.id.pp2);
 
-        MyApplication app = (MyApplication) getApplication();
 
 
         rootLayout.setVisibility(View.VISIBLE);
@@ -135,14 +132,14 @@ public class LOC_JINIPLAY_Activity extends BaseTActivity {
 
         // The "title" extra fills titleView and is later passed on as webT. The "body" extra fills
         // messageView. Any of these may be null if the sender omitted it.
-        final String bodyMessage = getIntent().getStringExtra("title");
-        final String headerMessage = getIntent().getStringExtra("body");
+        final String titleText = getIntent().getStringExtra("title");
+        final String bodyText = getIntent().getStringExtra("body");
         final String attachment = getIntent().getStringExtra("attachment");
         linkUrl = getIntent().getStringExtra("link_url");
 
-        title = bodyMessage;
-        titleView.setText(bodyMessage);
-        messageView.setText(headerMessage);
+        title = titleText;
+        titleView.setText(titleText);
+        messageView.setText(bodyText);
 
         // These are layout parameter values. They are pixel sizes only when the layout fixes them;
         // MATCH_PARENT is -1 and WRAP_CONTENT is -2.

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sydevel.android.BaseTActivity;
-import com.sydevel.android.MyApplication;
 import com.sydevel.android.R;
 import com.sydevel.android.WebViewActivityStart;
 import com.squareup.picasso.Picasso;
@@ -70,7 +69,6 @@ public class LOC_JINIPLAY_Activity2 extends BaseTActivity {
         primaryLayout = (LinearLayout) findViewById(R.id.pp1);
         secondaryLayout = (LinearLayout) findViewById(R.id.pp2);
 
-        MyApplication app = (MyApplication) getApplication();
 
 
         rootLayout.setVisibility(View.VISIBLE);
@@ -84,14 +82,14 @@ public class LOC_JINIPLAY_Activity2 extends BaseTActivity {
         imageView = (ImageView) findViewById(R.id.image_view_noti2);
 
         // The "title" extra fills titleView and becomes webT. The "body" extra fills messageView.
-        final String bodyMessage = getIntent().getStringExtra("title");
-        final String headerMessage = getIntent().getStringExtra("body");
+        final String titleText = getIntent().getStringExtra("title");
+        final String bodyText = getIntent().getStringExtra("body");
         final String attachment = getIntent().getStringExtra("attachment");
         linkUrl = getIntent().getStringExtra("link_url");
 
-        title = bodyMessage;
-        titleView.setText(bodyMessage);
-        messageView.setText(headerMessage);
+        title = titleText;
+        titleView.setText(titleText);
+        messageView.setText(bodyText);
 
         // These are layout parameter values, so they are negative for MATCH_PARENT or
         // WRAP_CONTENT.

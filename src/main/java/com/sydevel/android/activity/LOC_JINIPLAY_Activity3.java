@@ -17,8 +17,7 @@ import com.sydevel.android.WebViewActivityStart;
 import com.squareup.picasso.Picasso;
 
 /**
- * Same screen as LOC_JINIPLAY_Activity2, but registered in actList_k3, and it never reads
- * the application object.
+ * Same screen as LOC_JINIPLAY_Activity2, but registered in actList_k3.
  */
 public class LOC_JINIPLAY_Activity3 extends BaseTActivity {
     TextView messageView;
@@ -77,14 +76,14 @@ public class LOC_JINIPLAY_Activity3 extends BaseTActivity {
         imageView = (ImageView) findViewById(R.id.image_view_noti2);
 
         // The "title" extra fills titleView and becomes webT. The "body" extra fills messageView.
-        final String bodyMessage = getIntent().getStringExtra("title");
-        final String headerMessage = getIntent().getStringExtra("body");
+        final String titleText = getIntent().getStringExtra("title");
+        final String bodyText = getIntent().getStringExtra("body");
         final String attachment = getIntent().getStringExtra("attachment");
         linkUrl = getIntent().getStringExtra("link_url");
 
-        title = bodyMessage;
-        titleView.setText(bodyMessage);
-        messageView.setText(headerMessage);
+        title = titleText;
+        titleView.setText(titleText);
+        messageView.setText(bodyText);
 
         // These are layout parameter values, so they are negative for MATCH_PARENT or
         // WRAP_CONTENT.

@@ -39,7 +39,7 @@ public class ActivityUtil {
 		for (Iterator<String> iterator = dtItem.getMap().keySet().iterator(); iterator.hasNext();) 
 		{
 			// Only String values become extras; values of any other type are silently dropped.
-			key = (String) iterator.next();
+			key = iterator.next();
 			if (dtItem.getMap().get(key) instanceof String)
 				intent.putExtra(key, (String) dtItem.getMap().get(key));
 				
@@ -135,7 +135,7 @@ public class ActivityUtil {
 		String key ;
 		for (Iterator<String> iterator = dtItem.getMap().keySet().iterator(); iterator.hasNext();) 
 		{
-			key = (String) iterator.next();
+			key = iterator.next();
 			// Only String values are passed on; others are skipped.
 			if (dtItem.getMap().get(key) instanceof String)
 				intent.putExtra(key, (String) dtItem.getMap().get(key));
@@ -194,7 +194,7 @@ public class ActivityUtil {
 		String key;
 		for (Iterator<String> iterator = dtItem.getMap().keySet().iterator(); iterator.hasNext();) 
 		{
-			key = (String) iterator.next();
+			key = iterator.next();
 			if (dtItem.getMap().get(key) instanceof String)
 				intent.putExtra(key, (String) dtItem.getMap().get(key));
 				

@@ -25,7 +25,7 @@ public class Pref {
 			edit.putBoolean(key, (Boolean) value);
 		}
 		else if(strType.equals("String")) { // String
-			edit.putString(key, (String) value.toString());
+			edit.putString(key, value.toString());
 		} else if (strType.equals("Integer")) { // int
 			edit.putInt(key, (Integer)value);
 		} else if (strType.equals("Long")) { // long

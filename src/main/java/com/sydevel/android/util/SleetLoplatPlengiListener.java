@@ -64,8 +64,6 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 	@Override
 	public void listen(PlengiResponse response) {
 
-		Context mContext = MyApplication.getContext();
-
 		PlengiResponse.Place place = response.place;
 
 		Log.v("SleetLoplatPlengi", "get in");
@@ -244,8 +242,6 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 		this.place_id = loplat_place_id;
 		this.user = _NEW_user_id;
 
-		Context mContext = MyApplication.getContext();
-
 		try {
 
 			JSONObject jObject = new JSONObject();
@@ -265,7 +261,7 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 			jObject.accumulate("user_id", user);
 
 			String params =  jObject.toString(); 
-			new GetSendHttp().execute(new String[]{params});
+			new GetSendHttp().execute(params);
 
 
 		}catch(JSONException e){
@@ -390,8 +386,7 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 
-			OutputStream out;
-			out = (OutputStream) conn.getOutputStream();
+			OutputStream out = conn.getOutputStream();
 			out.write(params.getBytes("euc-kr"));
 			out.flush();							
 
@@ -456,8 +451,6 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 			String result_ = "";
 			String param = params[0];
 
-			MyApplication _MApp = (MyApplication)MyApplication.getContext();
-
 			result_ = POST("https://api.skyapp.example/API/GetWifiZoneInfo", param);
 
 			return result_;
@@ -478,8 +471,6 @@ public class SleetLoplatPlengiListener implements PlengiListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-
-			MyApplication _MApp = (MyApplication)MyApplication.getContext();
 
 			if (json != null)
 			{
