@@ -163,7 +163,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // non-empty link_url is passed as an extra.
         if(link_url != null && (!link_url.equals("") )){
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(context, WebViewActivityStart.class);
             } else {
                 intent = new Intent(context, WebViewActivityKStart.class);
@@ -172,7 +172,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             intent.putExtra("link_url", link_url);
 
         }else{
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(context, WebViewActivityStart.class);
             } else {
                 intent = new Intent(context, WebViewActivityKStart.class);
@@ -213,10 +213,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         // From Android O a notification only shows if its channel exists, so the channel must be
         // created before notify().
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "Skyway";
 
-            int importance = android.app.NotificationManager.IMPORTANCE_HIGH;
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(yourChnnalID, name, importance);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
@@ -268,7 +268,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             try {
                 mmr = new MediaMetadataRetriever();
 
-                if( Build.VERSION.SDK_INT >= 14) {
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     // The header-map overload of setDataSource accepts network paths; below API 14
                     // only the plain path overload is used.
                     mmr.setDataSource(path, new HashMap<String, String>());

@@ -107,7 +107,7 @@ public class LOC_ETKT_Activity extends BaseTActivity {
         // Same extras for both targets; API 24 and above opens WebViewActivityStart, older
         // versions WebViewActivityKStart. The popup finishes so it is not left behind the web
         // view.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent intent = new Intent(this, WebViewActivityStart.class);
             intent.putExtra("link_url", link_url);
             intent.putExtra("webT", webT);

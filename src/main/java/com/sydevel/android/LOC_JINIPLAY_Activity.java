@@ -138,7 +138,7 @@ public class LOC_JINIPLAY_Activity extends BaseTActivity {
      */
     public void target_click(View v) {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent intent = new Intent(this, WebViewActivityStart.class);
             intent.putExtra(   "link_url", link_url);
             intent.putExtra("webT", webT);

@@ -110,7 +110,7 @@ public class LOC_JINIPLAY_Activity3 extends BaseTActivity {
 
 		// Same extras for both targets; only the web view class depends on API level. The popup
 		// finishes after launching.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Intent intent = new Intent(this, WebViewActivityStart.class);
 			intent.putExtra("link_url", link_url);
 			intent.putExtra("webT", webT);

@@ -38,7 +38,7 @@ public class StartActivity extends BaseTActivity {
             if(token != null && !token.equals("")==true){
                 if(is_start == false) {
                     is_start = true;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Intent intent = new Intent(this, WebViewActivityStart.class);
                         // finish() comes before startActivity so this screen leaves the back
                         // stack; the transition is overridden after the start.
@@ -84,7 +84,7 @@ public class StartActivity extends BaseTActivity {
             public void onFinish() {
                 if(is_start2 == false) {
                     is_start2 = true;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Intent intent = new Intent(StartActivity.this, WebViewActivityStart.class);
                         finish();
                         startActivity(intent);
@@ -126,7 +126,7 @@ public class StartActivity extends BaseTActivity {
                     if(token != null && !token.equals("")==true){
                         if(is_start == false) {
                             is_start = true;
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent intent = new Intent(this, WebViewActivityStart.class);
                                 finish();
                                 startActivity(intent);

@@ -210,11 +210,11 @@ LoginButton loginBUtton;
 
         WebSettings settings = webview.getSettings();
         settings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false); // zoom controls 없에기
         }
 
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             settings.setTextZoom(100);
         }
 
@@ -225,7 +225,7 @@ LoginButton loginBUtton;
         webview.setWebChromeClient(new WebChromeClientCreate());
 
         //android 5.0 HTTPS 사용 적용
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 
@@ -265,7 +265,7 @@ LoginButton loginBUtton;
         Context context = getApplicationContext();
         setLocale(context.getResources().getConfiguration().locale.getLanguage());
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Configuration config;
             config = context.getResources().getConfiguration();
 
@@ -1108,7 +1108,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
             GoogleSignInAccount acct = result.getSignInAccount();
             firebaseAuthWithGoogle(acct, acct.getId(), false);
         } else if (requestCode == 10) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 webview.loadUrl("javascript:doPayment()");
             } else {
                 webview.loadUrl("javascript:doFail()");
@@ -1761,7 +1761,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
         web.setWebViewClient(new XWalkResponceClient());
         //android 5.0 HTTPS 사용 적용
-        if( Build.VERSION.SDK_INT >= 21) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             web.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
 
@@ -2073,7 +2073,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
     private boolean checkGpsStatus() {
 
         boolean status = true;
-        if(Build.VERSION.SDK_INT>= 23){
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
             LocationManager lm = (LocationManager)getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER); //네트워크에 따른 위치 정보 수신 확인
             boolean network_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER); // gps 통신에 따른 위치 정보 수신 확인
@@ -2122,7 +2122,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
             shouldOverride = url;
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 cookieManager.setAcceptThirdPartyCookies(webview, true);
             }

@@ -272,7 +272,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
         login_startTime = 0;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             loplatSdkConfiguration();
         }
 
@@ -291,7 +291,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-            android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+            CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webview, true);
         }
@@ -373,7 +373,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int permssionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (permssionCheck != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 113);
@@ -449,7 +449,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             finger();
                         }
                     }
@@ -485,7 +485,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         mKeyStore = KeyStore.getInstance("AndroidKeyStore");
                     } catch (KeyStoreException e) {
@@ -641,8 +641,8 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
             data.put("token", getTokenFromPrefs());
             data.put("os_type", "A");
             data.put("app_version", verName);
-            data.put("model", android.os.Build.MODEL);
-            data.put("os_version", android.os.Build.VERSION.RELEASE);
+            data.put("model", Build.MODEL);
+            data.put("os_version", Build.VERSION.RELEASE);
             data.put("app_language", get_NEW_language());
 
             final String send_result = data.toString();
@@ -761,7 +761,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
     }
     public void run_JS_isLogin(String txt) {
-        if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.evaluateJavascript("javascript:isLogin();",
                     new ValueCallback<String>() {
                         @Override
@@ -791,11 +791,11 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 RelativeLayout.LayoutParams layoutParams_eat = (RelativeLayout.LayoutParams) fingerview.getLayoutParams();
                                                 layoutParams_eat.bottomMargin=40;
                                                 fingerview.setLayoutParams(layoutParams_eat);
-                                                if(Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M){
+                                                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
                                                     fingerview.setVisibility(View.VISIBLE);
                                                 }
                                             }
@@ -809,7 +809,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
     }
 
     public void run_JS_shouldOverride_isLogin(String txt) {
-        if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.evaluateJavascript("javascript:isLogin();",
                     new ValueCallback<String>() {
                         @Override
@@ -842,7 +842,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                                             @Override
                                             public void run() {
                                                 doAutoLogin();
-                                                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     RelativeLayout.LayoutParams layoutParams_eat = (RelativeLayout.LayoutParams) fingerview.getLayoutParams();
                                                     layoutParams_eat.bottomMargin=40;
                                                     fingerview.setLayoutParams(layoutParams_eat);
@@ -855,11 +855,11 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     RelativeLayout.LayoutParams layoutParams_eat = (RelativeLayout.LayoutParams) fingerview.getLayoutParams();
                                                     layoutParams_eat.bottomMargin=40;
                                                     fingerview.setLayoutParams(layoutParams_eat);
-                                                    if(Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N){
+                                                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N){
                                                         fingerview.setVisibility(View.VISIBLE);
                                                     }
                                                 }
@@ -933,7 +933,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
             }
         } else if(requestCode == 10) { // ISP결제 성공시 do_payment
-            if(resultCode == 0) {
+            if(resultCode == RESULT_CANCELED) {
                 webview.loadUrl("javascript:doPayment()");
             } else {    // 실패시
                 webview.loadUrl("javascript:doFail()");
@@ -1419,7 +1419,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         newWebView.setWebViewClient(new XWalkResponceClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             newWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+            CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(newWebView, true);
         }
@@ -1571,7 +1571,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
     }
     public void finger() {
         // 안드로이드 버전 체크
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             /** 지문 사용 가능 여부 체크 */
             KeyguardManager keyguardManager = getSystemService(KeyguardManager.class);
             if (!keyguardManager.isKeyguardSecure()) {
@@ -1773,7 +1773,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         mKeyStore = KeyStore.getInstance("AndroidKeyStore");
                     } catch (KeyStoreException e) {
@@ -2344,12 +2344,12 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                 public void run() {
                     // 로그인 FLAG
                     set_isLogin(false);
-                    if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if(get_NEW_user_id() !=null && !get_NEW_user_id().equals("")){
                             RelativeLayout.LayoutParams layoutParams_eat = (RelativeLayout.LayoutParams) fingerview.getLayoutParams();
                             layoutParams_eat.bottomMargin=40;
                             fingerview.setLayoutParams(layoutParams_eat);
-                            if(Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N){
+                            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N){
                                 fingerview.setVisibility(View.VISIBLE);
                             }
                         }
@@ -2588,7 +2588,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
             String url = uri.toString();
             shouldOverride = url;
 
-            android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+            CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

@@ -42,7 +42,7 @@ public class notisample1Activity extends BaseTActivity {
     }
 
     public void target_click(View v) {
-        Intent intent = new Intent(this, Build.VERSION.SDK_INT >= 24 ? WebViewActivityStart.class : WebViewActivityKStart.class);
+        Intent intent = new Intent(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? WebViewActivityStart.class : WebViewActivityKStart.class);
         intent.putExtra("link_url", link_url);
         intent.putExtra("webT", webT);
         startActivity(intent);
