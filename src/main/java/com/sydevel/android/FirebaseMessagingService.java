@@ -181,7 +181,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         }
 
         // each notification gets its own channel id
-        String yourChnnalID = String.valueOf(notificationId);
+        String channelId = String.valueOf(notificationId);
 
         // A distinct request code keeps each notification's PendingIntent from replacing
         // another's. FLAG_ONE_SHOT lets it fire only once.
@@ -190,13 +190,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The title text is always the fixed "Skyway"; the push title becomes the content text.
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,yourChnnalID )
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.icon)
                 .setContentTitle("Skyway")
                 .setContentText(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                 .setLargeIcon(BitmapFactory.decodeResource(MyApplication.getContext().getResources(), R.drawable.icon))
-                .setChannelId(yourChnnalID)
+                .setChannelId(channelId)
                 .setContentIntent(pendingIntent);
 
         // A downloaded picture replaces the BigTextStyle set above. bigLargeIcon(null) hides the
@@ -217,12 +217,12 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             CharSequence name = "Skyway";
 
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(yourChnnalID, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
             mChannel.enableVibration(true);
-            long[] vivitt = {100, 200, 300, 400, 500, 400, 300, 200, 400};
-            mChannel.setVibrationPattern(vivitt);
+            long[] vibrationPattern = {100, 200, 300, 400, 500, 400, 300, 200, 400};
+            mChannel.setVibrationPattern(vibrationPattern);
             notificationManager.createNotificationChannel(mChannel);
 
 

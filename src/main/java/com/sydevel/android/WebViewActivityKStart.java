@@ -1468,9 +1468,9 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
 
     public void updateList(String title, String text) {
 
-        String ss = text.split("인증번호")[1];
+        String mString = text.split("인증번호")[1];
 
-        String ee = abstrackNumber(ss );
+        abstrackNumber(mString);
     }
 
     public void pushAgreeDialog(final String user_id) {

@@ -1471,24 +1471,23 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
             arrName[j] = st_name.nextToken();
             j++;
         }
-        String xname = arrName[0];
-        String yname = "";
+        String lastName = arrName[0];
+        String firstName = "";
         if (arrName.length > 2)
-            yname = arrName[1] + arrName[2];
+            firstName = arrName[1] + arrName[2];
         else
-            yname = arrName[1];
+            firstName = arrName[1];
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        String Calenar_200 = "20" + BD.substring(0,2);
-        int year2 = Integer.parseInt(Calenar_200);
+        int year2 = Integer.parseInt("20" + BD.substring(0,2));
         int flag = year-year2;
-        Calenar_200 ="19";
-        if(flag>0)Calenar_200 ="20";
+        String century ="19";
+        if(flag>0)century ="20";
         try {
             JSONObject data = new JSONObject();
-            data.put("firstName", yname);
-            data.put("lastName", xname);
+            data.put("firstName", firstName);
+            data.put("lastName", lastName);
             data.put("sex", SEX);
-            data.put("dateOfBirth", Calenar_200+BD);
+            data.put("dateOfBirth", century+BD);
             data.put("region", self_number);
             data.put("passportNumber", document_num);
             data.put("expirationDate", "20"+Valid_until);

@@ -103,8 +103,8 @@ public class LOC_JINIPLAY_Activity extends BaseTActivity {
 
         // Uses the default locale and time zone. The stamp is 15 characters: eight digits, an
         // underscore, six digits.
-        SimpleDateFormat ss = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        writeLog("LOC_JINIPLAY_Activity " + ss.format(new Date()) + "    \n\n\n");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        writeLog("LOC_JINIPLAY_Activity " + timeFormat.format(new Date()) + "    \n\n\n");
 
         setContentView(R.layout.noti2);
 
