@@ -2112,7 +2112,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
         }
 
         @Override
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return handleUri(view, request.getUrl());
         }

@@ -1627,7 +1627,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
     }
 
     /** 키 저장소의 키로 암호기를 초기화, 키가 무효화되었으면 false */
-    @RequiresApi(api = 24)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     private boolean initCipher(Cipher cipher, String keyName) {
         try {
             mKeyStore.load(null);
@@ -1643,7 +1643,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
         }
     }
 
-    @RequiresApi(api = 24)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     // 지문이 성공하면 callback
     public void onPurchased(boolean withFingerprint, @Nullable FingerprintManager.CryptoObject cryptoObject) {
         if (withFingerprint) {
@@ -1681,7 +1681,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
             Log.e(TAG, "Failed to encrypt the data with the generated key." + e.getMessage());
         }
     }
-    @RequiresApi(api = 24)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     public void createKey(String keyName, boolean invalidatedByBiometricEnrollment) {
         try {
             mKeyStore.load(null);
