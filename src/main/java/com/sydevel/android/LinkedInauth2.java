@@ -63,7 +63,7 @@ public class LinkedInauth2 extends BaseTActivity {
 
     /** 토큰 없이 닫는다: 이전 계정의 토큰은 user_info 에서 지운다. */
     private void finishWithoutToken() {
-        getSharedPreferences("user_info", 0).edit().remove("accessToken").remove("expiresIn").commit();
+        getSharedPreferences("user_info", MODE_PRIVATE).edit().remove("accessToken").remove("expiresIn").commit();
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -89,7 +89,7 @@ public class LinkedInauth2 extends BaseTActivity {
                 OutputStream out = con.getOutputStream();
                 out.write(body.getBytes("UTF-8"));
                 out.close();
-                if (con.getResponseCode() != 200) {
+                if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
                 BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
@@ -109,7 +109,7 @@ public class LinkedInauth2 extends BaseTActivity {
         @Override
         protected void onPostExecute(JSONObject token) {
             if (token != null && token.has("access_token")) {
-                SharedPreferences.Editor editor = getSharedPreferences("user_info", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("user_info", MODE_PRIVATE).edit();
                 editor.putString("accessToken", token.optString("access_token"));
                 editor.putLong("expiresIn", token.optLong("expires_in"));
                 editor.commit();

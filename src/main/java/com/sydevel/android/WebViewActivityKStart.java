@@ -1274,7 +1274,7 @@ loginBUtton.setBackgroundResource(R.drawable.bird);
                 con.setRequestProperty("Authorization", header);
                 int responseCode = con.getResponseCode();
                 BufferedReader br;
-                if(responseCode==200) { // 정상 호출
+                if(responseCode==HttpURLConnection.HTTP_OK) { // 정상 호출
                     br = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 } else {  // 에러 발생
                     br = new BufferedReader(new InputStreamReader(con.getErrorStream()));

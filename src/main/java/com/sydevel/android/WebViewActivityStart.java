@@ -946,7 +946,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
             }
         } else if(requestCode == 1800){
 
-            SharedPreferences settings = getSharedPreferences("user_info", 0);
+            SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = settings.getString("accessToken", null);
             if(accessToken != null) {
                 linked_in_TOKEN = accessToken;
@@ -958,7 +958,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
 
         } else if(requestCode == 1801){
 
-            SharedPreferences settings = getSharedPreferences("user_info", 0);
+            SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
             String accessToken = settings.getString("accessToken", null);
             if(accessToken != null) {
                 linked_in_TOKEN = accessToken;
@@ -1881,7 +1881,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                     doSNSLogin("06", userInfoJson.getString("id"));
                 }
                 else{
-                    SharedPreferences settings = getSharedPreferences("user_info", 0);
+                    SharedPreferences settings = getSharedPreferences("user_info", MODE_PRIVATE);
                     String accessToken = settings.getString("accessToken", null);
                     Long expiresIn = settings.getLong("expiresIn", 0);
                     try {
@@ -2037,7 +2037,7 @@ public class WebViewActivityStart extends BaseTActivity implements IWXAPIEventHa
                 con.setRequestProperty("Authorization", header);
                 int responseCode = con.getResponseCode();
                 BufferedReader br;
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     br = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 } else {
                     br = new BufferedReader(new InputStreamReader(con.getErrorStream()));
